@@ -1,0 +1,23 @@
+package com.sohu.focus.middleware.ui.personcenter;
+
+import android.os.Bundle;
+
+import com.sohu.focus.middleware.R;
+import com.sohu.focus.middleware.base.BaseActivity;
+import com.sohu.focus.middleware.ui.personcenter.fragment.ModifyNameFragment;
+
+/**
+ * Hosts ModifyNameFragment in ll_container. Its arguments are savedInstanceState, which is null on
+ * a fresh start.
+ */
+public class ModifyNameActivity extends BaseActivity {
+
+    @Override
+    public void setBundleView(Bundle savedInstanceState) {
+        super.setBundleView(savedInstanceState);
+        setContentView(R.layout.lib_container);
+        ModifyNameFragment mMpdifyFragment = new ModifyNameFragment();
+        mMpdifyFragment.setArguments(savedInstanceState);
+        addFragment(R.id.ll_container, mMpdifyFragment, true);
+    }
+}

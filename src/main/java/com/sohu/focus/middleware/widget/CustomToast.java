@@ -1,0 +1,58 @@
+package com.sohu.focus.middleware.widget;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.sohu.focus.middleware.R;
+
+public class CustomToast {
+    /**
+     * One Toast is reused for all calls and keeps the context from the first call.
+     */
+    private static Toast mToast = null;
+    private static TextView mIVFace;
+
+    private static Toast getToast(Context context) {
+        if (mToast == null) {
+            mToast = new Toast(context);
+        }
+        return mToast;
+    }
+
+    /**
+     * 自定义Toast
+     *
+     * @param context
+     * @param content
+     * @param imageId 笑脸or哭脸的id
+     */
+    public static void showToast(Context context, String content, int imageId) {
+
+        // Reusing the toast lets a new message replace the one shown.
+        Toast mSuccessToast = getToast(context);
+        View toastView = LayoutInflater.from(context).inflate(R.layout.toast_public,
+                null);
+        mIVFace = (TextView) toastView.findViewById(R.id.toat_tips);
+        mIVFace.setText(content);
+        // 0 means no icon.
+        if (imageId != 0) {
+            Drawable drawable = context.getResources().getDrawable(imageId);//这个图片资源就是字符串对应的图片
+            // 调用setCompoundDrawables时，必须调用Drawable.setBounds()方法,否则图片不显示
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+            mIVFace.setCompoundDrawables(drawable, null, null, null);
+        }
+        // Alpha 90 out of 255 makes the tip background mostly transparent.
+        mIVFace.getBackground().setAlpha(90);
+        mSuccessToast.setGravity(Gravity.CENTER, 0, 0);
+        mSuccessToast.setView(toastView);
+        mSuccessToast.setDuration(2000);
+        mSuccessToast.show();
+
+
+    }
+}

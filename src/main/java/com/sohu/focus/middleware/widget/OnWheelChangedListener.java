@@ -1,0 +1,14 @@
+package com.sohu.focus.middleware.widget;
+
+/**
+ * Both values are item indexes. PropertyTypeView uses newValue to index its types array.
+ */
+public interface OnWheelChangedListener {
+    /**
+     * Callback method to be invoked when current item changed
+     * @param wheel the wheel view whose state has changed
+     * @param oldValue the old value of current item
+     * @param newValue the new value of current item
+     */
+    void onChanged(WheelView wheel, int oldValue, int newValue);
+}
