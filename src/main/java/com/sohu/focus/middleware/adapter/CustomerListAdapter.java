@@ -67,16 +67,16 @@ public class CustomerListAdapter extends BaseAdapter {
         holder.stateview.setState(mList.get(position).getStatus());
         // Visibility is reset on every bind because row views are recycled and may arrive hidden.
         holder.mTimeLayout.setVisibility(View.VISIBLE);
-        holder.mTime.setText("" + format.format(mList.get(position).getTime()));
+        holder.mTime.setText("" + format.format(Long.valueOf(mList.get(position).getTime())));
         // The time header is hidden when this row formats to the same text as the row before. For
         // example, with a date-only format, rows at 10:00 and 15:00 on one day share a single
         // header. This grouping only holds if the list is sorted by time.
         if (position > 0) {
-            if (format.format(mList.get(position).getTime()).equals(format.format(mList.get(position - 1).getTime()))) {
+            if (format.format(Long.valueOf(mList.get(position).getTime())).equals(format.format(Long.valueOf(mList.get(position - 1).getTime())))) {
                 holder.mTimeLayout.setVisibility(View.GONE);
             } else {
                 holder.mTimeLayout.setVisibility(View.VISIBLE);
-                holder.mTime.setText("" + format.format(mList.get(position).getTime()));
+                holder.mTime.setText("" + format.format(Long.valueOf(mList.get(position).getTime())));
             }
         }
         return convertView;

@@ -37,8 +37,9 @@ public class HomeActivity extends BaseTabsPagerActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // An intent without "intent_key" gives 0, so the current tab stays.
-        tabIndex = intent.getIntExtra("intent_key", 0);
+        // An intent without "intent_key" in its "intentData" gives 0, so the current tab stays.
+        Bundle b = intent.getBundleExtra("intentData");
+        tabIndex = b == null ? 0 : b.getInt("intent_key", 0);
         if (tabIndex != 0) {
             setTabChange(tabIndex);
         }

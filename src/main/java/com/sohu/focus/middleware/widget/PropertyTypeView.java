@@ -19,8 +19,8 @@ public class PropertyTypeView extends RelativeLayout implements AddCustomerDialo
     private IDialogCallBack callback;
 
     /**
-     * Array order is the wheel order. dialogDone maps each label to ids 1 to 3, so labels and ids
-     * must stay in step.
+     * Array order is the wheel order. dialogDone maps each label to its id as in Common
+     * (PROPERTY_HOUSE, PROPERTY_BILLA, PROPERTY_BUSINESS), so labels and ids must stay in step.
      */
     private String[] types = {"住宅", "别墅", "商业"};
 
@@ -29,9 +29,9 @@ public class PropertyTypeView extends RelativeLayout implements AddCustomerDialo
     private String result = "";
 
     private final String RESIDENTIAL = "住宅";
-    private final int RESEDENTIAL_ID = 1;
+    private final int RESEDENTIAL_ID = 2;
     private final String VILLA = "别墅";
-    private final int VILLA_ID = 2;
+    private final int VILLA_ID = 1;
     private final String BUSSINESS = "商业";
     private final int BUSSINESSI_ID = 3;
 
@@ -85,7 +85,7 @@ public class PropertyTypeView extends RelativeLayout implements AddCustomerDialo
     public void dialogDone() {
         try {
             // The id is derived by comparing labels. For example, the second entry gives VILLA_ID
-            // 2.
+            // 1.
             if (result.equals(RESIDENTIAL)) {
                 id = RESEDENTIAL_ID;
             }

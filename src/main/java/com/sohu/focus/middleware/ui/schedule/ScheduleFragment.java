@@ -425,7 +425,7 @@ public class ScheduleFragment extends BaseFragment implements AdapterView.OnItem
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MyApplication.getInstance().registEventListener(this);
+        MyApplication.getInstance().unRegisterEventListener(this);
     }
 
     @Override

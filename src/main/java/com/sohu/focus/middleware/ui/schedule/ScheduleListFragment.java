@@ -18,6 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sohu.focus.framework.loader.FocusResponseError;
 import com.sohu.focus.middleware.R;
+import com.sohu.focus.middleware.adapter.OnConvertViewClickListener;
 import com.sohu.focus.middleware.base.BaseFragment;
 import com.sohu.focus.middleware.http.ParamManage;
 import com.sohu.focus.middleware.http.Request;
@@ -399,34 +400,6 @@ public class ScheduleListFragment extends BaseFragment implements
 			LinearLayout jobSign;
 		}
 
-	}
-
-	/**
-	 * Click listener that turns view tags into int positions at click time. Every tag key passed
-	 * in must hold an Integer by then, or unboxing throws.
-	 */
-	public abstract class OnConvertViewClickListener implements
-			View.OnClickListener {
-		private View convertViews;
-		private int[] positionIds;
-
-		public OnConvertViewClickListener(View convertView, int... positionIds) {
-			this.convertViews = convertView;
-			this.positionIds = positionIds;
-		}
-
-		@Override
-		public void onClick(View v) {
-			int len = positionIds.length;
-			int[] positions = new int[len];
-			for (int i = 0; i < len; i++) {
-				positions[i] = (Integer) convertViews.getTag(positionIds[i]);
-			}
-			onClickCallBack(v, positions);
-		}
-
-		public abstract void onClickCallBack(View registedView,
-				int... positionIds);
 	}
 
 	/**
