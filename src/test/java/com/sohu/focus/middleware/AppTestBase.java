@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -11,16 +12,18 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.sohu.focus.middleware.ui.personcenter.LoginActivity;
+import com.sohu.focus.middleware.ui.SplashActivity;
+import com.sohu.focus.middleware.utils.AccountManger;
+import com.sohu.focus.middleware.utils.PreferenceManager;
 import com.sohu.focus.middleware.utils.FocusLocationManager;
 import com.sohu.focus.middleware.widget.CustomToast;
-import com.sohu.focus.middleware.widget.LoginManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -50,6 +53,7 @@ public abstract class AppTestBase {
         // The app keeps these singletons for its process; each test is a new process to it.
         clearStatic(FocusLocationManager.class, "mLocationManager");
         clearStatic(CustomToast.class, "mToast");
+        clearStatic(AccountManger.class, "mAccountManger");
     }
 
     private static void clearStatic(Class<?> cls, String name) throws Exception {
@@ -84,7 +88,7 @@ public abstract class AppTestBase {
     protected static <A extends Activity> A next(Activity from) {
         Intent intent = from == null ? null : shadowOf(from).getNextStartedActivity();
         if (intent == null) {
-            intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         if (intent == null) {
             return null;
@@ -139,11 +143,14 @@ public abstract class AppTestBase {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
-    /** Logs in through the login screen with the code the backend made; returns the home screen. */
+    /** Starts the app from its launcher (after the first use) and logs in; returns the home screen. */
     protected <A extends Activity> A login(String phone) {
-        LoginManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).login(0);
-        LoginActivity loginActivity = next(null);
-        return login(loginActivity, phone);
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getInstance(app).saveData("is_firstuse", false);
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        idleFor(2000);
+        return login(next(splash), phone);
     }
 
     protected <A extends Activity> A login(Activity loginActivity, String phone) {

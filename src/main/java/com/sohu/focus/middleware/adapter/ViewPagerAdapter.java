@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import java.util.List;
 
 /**
- * Pages of a ViewPager: one page per view of the list (the schedule months).
+ * Pages of a ViewPager: one page per view of the list (the schedule months, the guide pages).
  */
 public class ViewPagerAdapter extends PagerAdapter {
 

@@ -1,41 +1,15 @@
 package com.sohu.focus.middleware.adapter;
 
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
-import android.view.ViewGroup;
 
 import java.util.List;
 
 /**
- * Guide pages: one page per view of the list.
+ * Guide pages: one page per view of the list, as in ViewPagerAdapter.
  */
-public class WelcomeAdatper extends PagerAdapter {
-
-    private List<View> mViews;
+public class WelcomeAdatper extends ViewPagerAdapter {
 
     public WelcomeAdatper(List<View> views) {
-        this.mViews = views;
-    }
-
-    @Override
-    public int getCount() {
-        return mViews == null ? 0 : mViews.size();
-    }
-
-    @Override
-    public boolean isViewFromObject(View view, Object object) {
-        return view == object;
-    }
-
-    @Override
-    public Object instantiateItem(ViewGroup container, int position) {
-        View view = mViews.get(position);
-        container.addView(view);
-        return view;
-    }
-
-    @Override
-    public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) object);
+        super(views);
     }
 }

@@ -76,8 +76,10 @@ public class SplashActivity extends BaseActivity {
                 .getAccessToken()) && AccountManger.getInstance(this).isTokenWillExpire()) {
             LogUtils.i("AccessToken will be expired in 5 days,refresh AccessToken....");
             // The service is started through the action string, so that action has to resolve to
-            // TokenRequestService.
+            // TokenRequestService; the package keeps the intent within this app, as the host
+            // refuses a service intent that names neither a component nor a package.
             Intent tokenIntent = new Intent(getString(R.string.action_token_service));
+            tokenIntent.setPackage(getPackageName());
             tokenIntent.putExtra("token_request_type", TokenRequestService.TOKEN_REQUEST_REFRESH_TOKEN);
             startService(tokenIntent);
         }
