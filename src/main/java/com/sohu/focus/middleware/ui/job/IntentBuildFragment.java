@@ -109,6 +109,7 @@ public class IntentBuildFragment extends DialogFragment{
                  if(("").equals(content)){
                      mList.clear();
                      mAdapter.notifyDataSetChanged();
+                     mSearchView.setUpdate(false);
                  }else{
                  updateList();
                  }
