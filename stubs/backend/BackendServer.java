@@ -4,6 +4,7 @@ package backend;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -164,6 +165,11 @@ public class BackendServer {
     public synchronized String lastCode(String phone) {
         List<String> sent = codes.get(phone);
         return sent == null ? null : sent.get(sent.size() - 1);
+    }
+
+    /** Makes versionCode the current version (forced when strict), as a test sets it. */
+    public synchronized void setVersion(String versionCode, boolean strict) {
+        ((ObjectNode) data.get("version")).put("versionCode", versionCode).put("strict", strict);
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -578,13 +584,11 @@ public class BackendServer {
         }
         List<Object> list = new ArrayList<>();
         for (Map.Entry<Long, int[][]> e : days.entrySet()) {
-            Calendar d = Calendar.getInstance();
-            d.setTimeInMillis(e.getKey());
             List<Object> signs = new ArrayList<>();
             for (int s = 1; s <= 3; s++) {
                 if (e.getValue()[s][0] > 0) {
-                    signs.add(map("source", s, "total", e.getValue()[s][1],
-                            "chooseDay", d.get(Calendar.DAY_OF_MONTH), "onTime", e.getKey()));
+                    // chooseDay and onTime are the app's own (set by the calendar), not sent
+                    signs.add(map("source", s, "total", e.getValue()[s][1]));
                 }
             }
             list.add(map("time", String.valueOf(e.getKey()), "signList", signs));

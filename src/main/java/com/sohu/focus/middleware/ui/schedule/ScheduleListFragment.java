@@ -409,6 +409,7 @@ public class ScheduleListFragment extends BaseFragment implements
 	class ScheduleListAdapter extends BaseAdapter {
 
 		public ScheduleListAdapter() {
+			mCallDialog = new CallDialogFragment(mContext);
 			try {
 				mDialog = SignInDialogFragment.newInstance();
 				mDialog.setCallBack(new SignInDialogFragment.SignDialogCallBack() {
