@@ -154,6 +154,7 @@ public class SearchDialog extends DialogFragment {
                 if("".equals(content)){
                     mList.clear();
                     mAdapter.notifyDataSetChanged();
+                    mSearchView.setUpdate(false);
                 }
             }
 
