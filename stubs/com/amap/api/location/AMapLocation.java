@@ -13,10 +13,17 @@ public class AMapLocation extends Location {
     private String city = "";
     private String province = "";
     private String address = "";
-    private AMapLocException exception = new AMapLocException(0);
+    private final AMapLocException exception;
 
     public AMapLocation(Location location) {
         super(location);
+        exception = new AMapLocException(0);
+    }
+
+    /** A failed location: no position, the error code not 0. */
+    AMapLocation(String provider, int errorCode) {
+        super(provider);
+        exception = new AMapLocException(errorCode);
     }
 
     public AMapLocException getAMapException() {

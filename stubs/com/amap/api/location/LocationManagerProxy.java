@@ -18,14 +18,17 @@ import java.util.Map;
 /**
  * Hands the request on to android.location.LocationManager (the network provider) and turns each
  * Location into an AMapLocation, with city/province/address from android.location.Geocoder,
- * delivered on the main thread.
+ * delivered on the main thread; reports failed locations while the device's location is off.
  */
 public class LocationManagerProxy {
+
+    /** Error code of a failed location: location is off. */
+    private static final int NO_LOCATION = 1;
 
     private final Context mContext;
     private final LocationManager mLocationManager;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private final Map<AMapLocationListener, LocationListener> mListeners = new HashMap<AMapLocationListener, LocationListener>();
+    private final Map<AMapLocationListener, Transport> mListeners = new HashMap<AMapLocationListener, Transport>();
     private boolean mGpsEnable;
 
     private LocationManagerProxy(Context context) {
@@ -43,7 +46,8 @@ public class LocationManagerProxy {
 
     /**
      * "lbs" is network positioning: updates come from the network provider (or, on a device without one, the first
-     * enabled provider), plus GPS when setGpsEnable(true). A last known location is handed over first.
+     * enabled provider), plus GPS when setGpsEnable(true). A last known location is handed over first. Every minTime
+     * while the device's location is off gives a failed location (error code not 0), as the SDK reports then.
      */
     public void requestLocationData(String provider, long minTime, float minDistance, final AMapLocationListener listener) {
         String source = LocationManager.NETWORK_PROVIDER;
@@ -54,18 +58,14 @@ public class LocationManagerProxy {
             }
             source = enabled.get(0);
         }
-        final LocationListener transport = new LocationListener() {
-            @Override
-            public void onLocationChanged(Location location) {
-                listener.onLocationChanged(toAMapLocation(location));
-            }
-        };
+        final Transport transport = new Transport(listener, source, minTime);
         mListeners.put(listener, transport);
         mLocationManager.requestLocationUpdates(source, minTime, minDistance, transport, Looper.getMainLooper());
         if (mGpsEnable && mLocationManager.getAllProviders().contains(LocationManager.GPS_PROVIDER)) {
             mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, minTime, minDistance, transport,
                     Looper.getMainLooper());
         }
+        mHandler.postDelayed(transport, minTime);
         final Location last = mLocationManager.getLastKnownLocation(source);
         if (last != null) {
             mHandler.post(new Runnable() {
@@ -81,17 +81,47 @@ public class LocationManagerProxy {
     }
 
     public void removeUpdates(AMapLocationListener listener) {
-        LocationListener transport = mListeners.remove(listener);
+        Transport transport = mListeners.remove(listener);
         if (transport != null) {
             mLocationManager.removeUpdates(transport);
+            mHandler.removeCallbacks(transport);
         }
     }
 
     public void destroy() {
-        for (LocationListener transport : mListeners.values()) {
+        for (Transport transport : mListeners.values()) {
             mLocationManager.removeUpdates(transport);
+            mHandler.removeCallbacks(transport);
         }
         mListeners.clear();
+    }
+
+    /** Hands locations on to the listener; run at the end of each interval, reports a failure while location is off. */
+    private class Transport implements LocationListener, Runnable {
+        private final AMapLocationListener mListener;
+        private final String mSource;
+        private final long mInterval;
+
+        Transport(AMapLocationListener listener, String source, long interval) {
+            mListener = listener;
+            mSource = source;
+            mInterval = interval;
+        }
+
+        @Override
+        public void onLocationChanged(Location location) {
+            mListener.onLocationChanged(toAMapLocation(location));
+        }
+
+        @Override
+        public void run() {
+            if (!mLocationManager.isLocationEnabled()) {
+                mListener.onLocationChanged(new AMapLocation(mSource, NO_LOCATION));
+            }
+            if (mListeners.get(mListener) == this) {
+                mHandler.postDelayed(this, mInterval);
+            }
+        }
     }
 
     private AMapLocation toAMapLocation(Location location) {

@@ -13,9 +13,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sohu.focus.middleware.ui.SplashActivity;
+import com.sohu.focus.middleware.ui.customer.CustomerDetailFragment;
+import com.sohu.focus.middleware.ui.schedule.ScheduleFragment;
 import com.sohu.focus.middleware.utils.AccountManger;
 import com.sohu.focus.middleware.utils.PreferenceManager;
 import com.sohu.focus.middleware.utils.FocusLocationManager;
+import com.sohu.focus.middleware.widget.BluePoint;
 import com.sohu.focus.middleware.widget.CustomToast;
 
 import org.junit.After;
@@ -54,12 +57,16 @@ public abstract class AppTestBase {
         clearStatic(FocusLocationManager.class, "mLocationManager");
         clearStatic(CustomToast.class, "mToast");
         clearStatic(AccountManger.class, "mAccountManger");
+        clearStatic(BluePoint.class, "instance");
+        clearStatic(ScheduleFragment.class, "jumpMonth");
+        clearStatic(ScheduleFragment.class, "jumpYear");
+        CustomerDetailFragment.sObserver.clear();
     }
 
     private static void clearStatic(Class<?> cls, String name) throws Exception {
         Field field = cls.getDeclaredField(name);
         field.setAccessible(true);
-        field.set(null, null);
+        field.set(null, field.getType() == int.class ? (Object) 0 : null);
     }
 
     /** Runs the main looper (and the replies the backend sends to it) until the condition holds. */

@@ -29,7 +29,6 @@ import com.sohu.focus.middleware.mode.StateMode;
 import com.sohu.focus.middleware.ui.SplashActivity;
 import com.sohu.focus.middleware.ui.customer.CallDialogFragment;
 import com.sohu.focus.middleware.ui.customer.CustomerDetailActivity;
-import com.sohu.focus.middleware.ui.customer.CustomerDetailFragment;
 import com.sohu.focus.middleware.ui.customer.CustomerSignInActivity;
 import com.sohu.focus.middleware.ui.customer.GiveUpReasonActivity;
 import com.sohu.focus.middleware.ui.customer.SearchDialog;
@@ -38,7 +37,6 @@ import com.sohu.focus.middleware.ui.job.SignInDialogFragment;
 import com.sohu.focus.middleware.utils.PreferenceManager;
 import com.sohu.focus.middleware.widget.SimpleProgressDialog;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -61,12 +59,6 @@ public class CustomerTabTest extends AppTestBase {
     private static final long DAY = 24L * 3600 * 1000;
     private FragmentActivity home;
     private View tab;
-
-    @Before
-    public void newProcess() {
-        // The detail screens register here for the process's life; each test is a new process to the app.
-        CustomerDetailFragment.sObserver.clear();
-    }
 
     /** From the app's start (splash, login screen) to the home screen's customer tab with its list. */
     private void customerTab(String phone) {
@@ -321,15 +313,14 @@ public class CustomerTabTest extends AppTestBase {
         addCustomers(6);
         assertEquals(6, rows().size());
         drag(tab.findViewById(R.id.customer_listview), 400);
-        settle();
-        assertEquals("[客户6, 客户5, 客户4, 客户3, 客户2, 客户1, 孙三, 赵一, 钱二, 吴六]", names().toString());
-        while (list().getLastVisiblePosition() < list().getAdapter().getCount() - 1) {
+        waitFor("the refreshed list", () -> names().toString().equals("[客户6, 客户5, 客户4, 客户3, 客户2, 客户1, 孙三, 赵一, 钱二, 吴六]"));
+        while (list().getLastVisiblePosition() < list().getAdapter().getCount() - 2) {
             drag(list(), -400);
         }
         waitFor("page 2", () -> names().size() == 12);
         assertEquals("[李四, 周五]", names().subList(10, 12).toString());
         filter(R.id.customer_state_sign, "未签到");
-        assertEquals("[客户6, 客户5, 客户4, 客户3, 客户2, 客户1, 孙三, 赵一]", names().toString());
+        waitFor("page 1 of the filter", () -> names().toString().equals("[客户6, 客户5, 客户4, 客户3, 客户2, 客户1, 孙三, 赵一]"));
     }
 
     @Test

@@ -26,16 +26,13 @@ import com.sohu.focus.middleware.ui.customer.CustomerDetailActivity;
 import com.sohu.focus.middleware.ui.schedule.ScheduleFragment;
 import com.sohu.focus.middleware.ui.schedule.ScheduleListActivity;
 import com.sohu.focus.middleware.utils.PreferenceManager;
-import com.sohu.focus.middleware.widget.BluePoint;
 import com.sohu.focus.middleware.widget.LoginManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -55,19 +52,6 @@ public class ScheduleTabTest extends AppTestBase {
 
     private Activity home;
     private View tab;
-
-    @Before
-    public void resetCalendarState() throws Exception {
-        // Kept by the app for its process; each test is a new process to it.
-        for (String name : new String[] {"jumpMonth", "jumpYear"}) {
-            Field f = ScheduleFragment.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, 0);
-        }
-        Field f = BluePoint.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
 
     // ---- getting there ----
 
@@ -400,7 +384,7 @@ public class ScheduleTabTest extends AppTestBase {
     /** Scrolls the list up by finger until its last row shows. */
     private static void scrollToEnd(ListView lv) {
         int count = lv.getAdapter().getCount();
-        for (int i = 0; i < 5 && count == lv.getAdapter().getCount() && lv.getLastVisiblePosition() < count - 1; i++) {
+        for (int i = 0; i < 5 && count == lv.getAdapter().getCount() && lv.getLastVisiblePosition() < count - 2; i++) {
             drag(lv, 50, lv.getHeight() - 10, 50, 10);
         }
     }

@@ -27,7 +27,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sohu.focus.middleware.mode.StateMode;
 import com.sohu.focus.middleware.ui.customer.CallDialogFragment;
 import com.sohu.focus.middleware.ui.customer.CustomerDetailActivity;
-import com.sohu.focus.middleware.ui.customer.CustomerDetailFragment;
 import com.sohu.focus.middleware.ui.customer.GiveUpReasonActivity;
 import com.sohu.focus.middleware.ui.customer.JobSearchDialog;
 import com.sohu.focus.middleware.ui.job.AddCustomerActivity;
@@ -38,7 +37,6 @@ import com.sohu.focus.middleware.ui.job.SignNoticeDialogFragment;
 import com.sohu.focus.middleware.utils.PreferenceManager;
 import com.sohu.focus.middleware.widget.WheelView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -57,12 +55,6 @@ public class WorkTabTest extends AppTestBase {
 
     private FragmentActivity home;
     private View tab;
-
-    @Before
-    public void forgetOldDetailScreens() {
-        // Detail screens of earlier tests are never destroyed here; a give-up would reload them.
-        CustomerDetailFragment.sObserver.clear();
-    }
 
     /** From the app's start (splash, login screen) to the home screen's work tab with its list. */
     private void workTab(String phone) {
@@ -203,7 +195,6 @@ public class WorkTabTest extends AppTestBase {
         waitRows("[孙三 未签到]");
         assertTrue(texts(row("孙三")).contains("来源：|经纪人|"));
         assertFalse(list().getAdapter().isEnabled(1));
-        clickTab(R.id.job_state_all1);
         pickSource("小蜜蜂");
         waitRows("[赵一 未签到]");
         list().performItemClick(row("赵一"), 1, 1);
