@@ -25,15 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 /** App start: splash, first-use guide, login screen, the test screen. */
 public class AppStartTest extends AppTestBase {
 
-    private SplashActivity launch() {
-        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        assertEquals(SplashActivity.class.getName(), intent.getComponent().getClassName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
-        idleFor(2000);
-        return splash;
-    }
-
     @Test
     public void firstStartShowsGuideThenLogin() {
         SplashActivity splash = launch();

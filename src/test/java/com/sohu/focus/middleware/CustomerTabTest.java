@@ -7,45 +7,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.SystemClock;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.sohu.focus.middleware.mode.StateMode;
-import com.sohu.focus.middleware.ui.SplashActivity;
 import com.sohu.focus.middleware.ui.customer.CallDialogFragment;
-import com.sohu.focus.middleware.ui.customer.CustomerDetailActivity;
 import com.sohu.focus.middleware.ui.customer.CustomerSignInActivity;
 import com.sohu.focus.middleware.ui.customer.GiveUpReasonActivity;
 import com.sohu.focus.middleware.ui.customer.SearchDialog;
 import com.sohu.focus.middleware.ui.job.AddCustomerActivity;
 import com.sohu.focus.middleware.ui.job.SignInDialogFragment;
 import com.sohu.focus.middleware.utils.PreferenceManager;
-import com.sohu.focus.middleware.widget.SimpleProgressDialog;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,28 +42,10 @@ public class CustomerTabTest extends AppTestBase {
 
     /** From the app's start (splash, login screen) to the home screen's customer tab with its list. */
     private void customerTab(String phone) {
-        PreferenceManager.getInstance(RuntimeEnvironment.getApplication()).saveData("is_firstuse", false);
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-        idleFor(2000);
-        home = login(next(splash), phone);
-        ((ViewGroup) home.findViewById(android.R.id.tabs)).getChildAt(1).performClick();
+        home = login(phone);
+        tab = openTab(home, 1);
         idleFor(100);
-        tab = home.findViewById(R.id.fragment_customer);
-        settle();
-    }
-
-    /** Runs the looper until no progress dialog shows (the screen's requests have come back). */
-    private static void settle() {
-        waitFor("the replies", () -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d instanceof SimpleProgressDialog && d.isShowing()) {
-                    return false;
-                }
-            }
-            return true;
-        });
+        awaitReplies();
     }
 
     private ListView list() {
@@ -92,12 +54,7 @@ public class CustomerTabTest extends AppTestBase {
 
     /** Each data row as the adapter draws it: "date|name|phone|来源：|source|sign|card|deal|" (date only in a header). */
     private List<String> rows() {
-        List<String> out = new ArrayList<>();
-        ListView lv = list();
-        for (int i = lv.getHeaderViewsCount(); i < lv.getAdapter().getCount() - lv.getFooterViewsCount(); i++) {
-            out.add(texts(lv.getAdapter().getView(i, null, lv)));
-        }
-        return out;
+        return dataRows(list());
     }
 
     /** "date name" of each row, the date carried down from the last header. */
@@ -127,57 +84,8 @@ public class CustomerTabTest extends AppTestBase {
 
     /** Opens a filter's popup from the header and picks an entry. */
     private void filter(int header, String entry) {
-        tab.findViewById(header).performClick();
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(pop.isShowing());
-        ListView items = (ListView) pop.getContentView().findViewById(R.id.popup_listview);
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            if (entry.equals(((StateMode) items.getAdapter().getItem(i)).getName())) {
-                items.performItemClick(items.getAdapter().getView(i, null, items), i, i);
-            }
-        }
-        assertFalse(pop.isShowing());
-        settle();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <F extends Fragment> F shown(FragmentActivity activity, Class<F> cls) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f) && f.isAdded()) {
-                return (F) f;
-            }
-        }
-        throw new AssertionError(cls.getSimpleName() + " not shown");
-    }
-
-    private static void tap(DialogFragment dialog, int id) {
-        assertTrue(dialog.getDialog().isShowing());
-        dialog.getDialog().findViewById(id).performClick();
-        idleFor(100);
-    }
-
-    /** A finger drag on the view (dy > 0: a pull down from the top; dy < 0: towards the list's end). */
-    private static void drag(View view, int dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = dy < 0 ? view.getHeight() - 10 : 10;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, x, y + dy, 0));
-        idleFor(1000);
-    }
-
-    /** Types a key into a search field; the field sends it after half a second (of the real clock). */
-    private static void search(EditText field, String key) {
-        field.setText(key);
-        try {
-            Thread.sleep(550);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        idleFor(600);
+        pick(tab.findViewById(header), entry);
+        awaitReplies();
     }
 
     /** Opens the customer's row in the list and waits for its detail. */
@@ -188,39 +96,13 @@ public class CustomerTabTest extends AppTestBase {
         return detailOpened(home, name);
     }
 
-    private static FragmentActivity detailOpened(Activity from, String name) {
-        assertEquals(CustomerDetailActivity.class.getName(),
-                shadowOf(from).peekNextStartedActivity().getComponent().getClassName());
-        FragmentActivity detail = next(from);
-        settle();
-        waitFor("the detail of " + name, () -> screen(detail).contains(name));
-        return detail;
-    }
-
-    private static String screen(Activity activity) {
-        return texts(activity.getWindow().getDecorView());
-    }
-
     /** Opens the sign-in progress from the detail's progress row. */
     private FragmentActivity progress(FragmentActivity detail, int row) {
         click(detail, row);
         FragmentActivity progress = next(detail);
         assertEquals(CustomerSignInActivity.class, progress.getClass());
-        settle();
+        awaitReplies();
         return progress;
-    }
-
-    /** Customers another device adds for the account (natural visits, arriving in two days). */
-    private void addCustomers(int n) throws Exception {
-        String token = PreferenceManager.getInstance(home).getStringData("access_token", "");
-        for (int i = 1; i <= n; i++) {
-            String url = server.getUrl() + "/prototype/addCustomerTool?access_token=" + token + "&name="
-                    + URLEncoder.encode("客户" + i, "UTF-8") + "&phone=1390000010" + i + "&houseId=1001&timeId=1&time="
-                    + (System.currentTimeMillis() + 2 * DAY);
-            try (InputStream in = new URL(url).openStream()) {
-                assertTrue(new String(in.readAllBytes(), "UTF-8").contains("\"errorCode\":0"));
-            }
-        }
     }
 
     @Test
@@ -237,19 +119,12 @@ public class CustomerTabTest extends AppTestBase {
         tab.findViewById(R.id.customer_button_view).performClick();
         assertEquals("打卡后才能添加客户哟", lastToast());
         assertNull(shadowOf(home).getNextStartedActivity());
-        ViewGroup tabs = (ViewGroup) home.findViewById(android.R.id.tabs);
-        tabs.getChildAt(3).performClick();
-        LocationManager lm = (LocationManager) home.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        Location here = new Location(LocationManager.NETWORK_PROVIDER);
-        here.setLatitude(39.9);
-        here.setLongitude(116.4);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(lm).simulateLocation(here);
+        openTab(home, 3);
+        giveLocation();
         idleFor(100);
         home.findViewById(R.id.fragment_personcenter).findViewById(R.id.post_card).performClick();
         waitFor("the punch", () -> PreferenceManager.getInstance(home).getBoolData("preference_is_bundle", false));
-        tabs.getChildAt(1).performClick();
+        openTab(home, 1);
         idleFor(100);
         tab.findViewById(R.id.customer_button_view).performClick();
         assertEquals(AddCustomerActivity.class.getName(),
@@ -310,7 +185,9 @@ public class CustomerTabTest extends AppTestBase {
     @Test
     public void pullToRefreshThenTheNextPageThenAFilterFromPageOne() throws Exception {
         customerTab("13800000004");
-        addCustomers(6);
+        Calendar inTwoDays = Calendar.getInstance();
+        inTwoDays.add(Calendar.DAY_OF_MONTH, 2);
+        addCustomers(inTwoDays, "客户", 6);
         assertEquals(6, rows().size());
         drag(tab.findViewById(R.id.customer_listview), 400);
         waitFor("the refreshed list", () -> names().toString().equals("[客户6, 客户5, 客户4, 客户3, 客户2, 客户1, 孙三, 赵一, 钱二, 吴六]"));
@@ -376,7 +253,7 @@ public class CustomerTabTest extends AppTestBase {
         tap(dialog, R.id.signin_ensure);
         waitFor("the sign reply", () -> ShadowToast.showedToast("签到成功"));
         waitFor("the detail signed", () -> screen(detail).contains("|进度|已签到|"));
-        settle();
+        awaitReplies();
         assertFalse(detail.findViewById(R.id.customer_detail_signin).isShown());
         assertFalse(detail.findViewById(R.id.customer_detail_giveup).isShown());
         assertEquals(day(0) + "|赵一|13900000001|来源：|小蜜蜂|已签到|未购卡|未成交|", rows().get(1));
@@ -404,7 +281,7 @@ public class CustomerTabTest extends AppTestBase {
         waitFor("the give-up reply", reason::isFinishing);
         assertTrue(ShadowToast.showedToast("放弃成功"));
         waitFor("the detail given up", () -> screen(detail).contains("|进度|已放弃|"));
-        settle();
+        awaitReplies();
         assertTrue(screen(detail).contains("|到场时间|已放弃|"));
         assertFalse(detail.findViewById(R.id.customer_detail_giveup).isShown());
         assertFalse(detail.findViewById(R.id.customer_detail_signin).isShown());
@@ -443,8 +320,7 @@ public class CustomerTabTest extends AppTestBase {
         click(detail, R.id.customer_detail_giveup);
         Activity reason = next(detail);
         // meanwhile another device signs him in
-        String token = PreferenceManager.getInstance(home).getStringData("access_token", "");
-        new URL(server.getUrl() + "/prototype/sign?cid=3&access_token=" + token).openStream().close();
+        get("sign?cid=3");
         type(reason, R.id.reason_content, "不要了");
         click(reason, R.id.title_right);
         waitFor("the refusal", reason::isFinishing);

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -20,7 +19,6 @@ import android.widget.TextView;
 import com.sohu.focus.middleware.iter.OnEventCallBackListener;
 import com.sohu.focus.middleware.service.TokenRequestService;
 import com.sohu.focus.middleware.ui.HomeActivity;
-import com.sohu.focus.middleware.ui.SplashActivity;
 import com.sohu.focus.middleware.ui.personcenter.LoginActivity;
 import com.sohu.focus.middleware.utils.AccountManger;
 import com.sohu.focus.middleware.utils.PreferenceManager;
@@ -32,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,51 +37,17 @@ import java.util.List;
 public class LoginTest extends AppTestBase {
 
     private static final String PHONE = "13800000004";
-    /** The tab containers of HomeActivity, in tab order. */
-    private static final int[] TABS = {R.id.fragment_group, R.id.fragment_customer, R.id.fragment_achievement,
-            R.id.fragment_personcenter};
-
     private final PreferenceManager prefs = PreferenceManager.getInstance(RuntimeEnvironment.getApplication());
 
     @Before
-    public void newProcess() throws Exception {
-        // AccountManger keeps the context of its first caller for the process; each test is a new one.
-        Field field = AccountManger.class.getDeclaredField("mAccountManger");
-        field.setAccessible(true);
-        field.set(null, null);
-    }
-
-    /** Launches the app (not its first use) and returns the splash. */
-    private SplashActivity launch() {
+    public void notFirstUse() {
         prefs.saveData("is_firstuse", false);
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-        idleFor(2000);
-        return splash;
-    }
-
-    /** Runs the main looper for a while, so that any reply to a request would be handled. */
-    private static void settle() {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     /** Logs in from the app's start; returns the home screen's controller. */
     private ActivityController<HomeActivity> home(String phone) {
         Activity login = next(launch());
-        type(login, R.id.login_phone, phone);
-        click(login, R.id.btn_vcode);
-        waitFor("the SMS code", () -> server.lastCode(phone) != null);
-        type(login, R.id.reset_valicode, server.lastCode(phone));
-        click(login, R.id.login_btn);
-        waitFor("the home screen", () -> shadowOf(login).peekNextStartedActivity() != null);
+        submitLogin(login, phone);
         return Robolectric.buildActivity(HomeActivity.class, shadowOf(login).getNextStartedActivity()).setup();
     }
 
@@ -198,14 +161,14 @@ public class LoginTest extends AppTestBase {
             }
         });
 
-        tabs.getChildAt(2).performClick();
+        openTab(home, 2);
         idleFor(100);
         assertEquals(2, shownTab(home));
-        tabs.getChildAt(2).performClick();
-        tabs.getChildAt(0).performClick();
+        openTab(home, 2);
+        openTab(home, 0);
         idleFor(100);
         assertEquals(0, shownTab(home));
-        tabs.getChildAt(1).performClick();
+        openTab(home, 1);
         idleFor(100);
         assertEquals(1, shownTab(home));
         assertEquals("only leaving the schedule tab reports", List.of(5), events);

@@ -13,13 +13,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -28,19 +24,16 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sohu.focus.framework.upgrade.UpgradeDialog;
 import com.sohu.focus.middleware.ui.HomeActivity;
-import com.sohu.focus.middleware.ui.SplashActivity;
 import com.sohu.focus.middleware.utils.PreferenceManager;
 import com.sohu.focus.middleware.widget.SuccessDialog;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -67,18 +60,6 @@ public class PunchCardTabTest extends AppTestBase {
 
     private static LocationManager locationManager() {
         return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-    }
-
-    /** The host gives a network position. */
-    private static void giveLocation() {
-        LocationManager lm = locationManager();
-        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        Location location = new Location(LocationManager.NETWORK_PROVIDER);
-        location.setLatitude(39.9);
-        location.setLongitude(116.4);
-        location.setTime(System.currentTimeMillis());
-        shadowOf(lm).simulateLocation(location);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(Activity activity, int id) {
@@ -109,13 +90,7 @@ public class PunchCardTabTest extends AppTestBase {
 
     /** The texts of the list's data rows (header and footer left out). */
     private static List<String> rows(Activity activity) {
-        ListView list = pullList(activity).getRefreshableView();
-        List<String> rows = new ArrayList<>();
-        ListAdapter adapter = list.getAdapter();
-        for (int i = list.getHeaderViewsCount(); adapter != null && i < adapter.getCount() - list.getFooterViewsCount(); i++) {
-            rows.add(texts(adapter.getView(i, null, list)));
-        }
-        return rows;
+        return dataRows(pullList(activity).getRefreshableView());
     }
 
     private static void tapRow(Activity activity, int row) {
@@ -123,22 +98,6 @@ public class PunchCardTabTest extends AppTestBase {
         int position = row + list.getHeaderViewsCount();
         list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Scrolls the list by finger until its last data row shows (there the list asks for its next page, once). */
-    private static void scrollToEnd(Activity activity) {
-        ListView list = pullList(activity).getRefreshableView();
-        for (int i = 0; i < 20 && list.getLastVisiblePosition() < list.getAdapter().getCount() - 2; i++) {
-            long t = SystemClock.uptimeMillis();
-            float bottom = list.getHeight() - 10;
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, bottom, 0));
-            for (int k = 1; k <= 10; k++) {
-                list.dispatchTouchEvent(MotionEvent.obtain(t, t + 30 * k, MotionEvent.ACTION_MOVE, 50,
-                        bottom - (bottom - 10) * k / 10, 0));
-            }
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 50, 10, 0));
-            idleFor(1000);
-        }
     }
 
     private static void punch(Activity home) {
@@ -294,9 +253,9 @@ public class PunchCardTabTest extends AppTestBase {
         assertTrue(rows(records).get(0), rows(records).get(0).startsWith("李蜜蜂|" + ADDRESS + "|"));
         tapRow(records, 0);
         Activity detail = next(records);
-        assertTrue(texts(detail.getWindow().getDecorView()).contains("李蜜蜂打卡记录"));
+        assertTrue(screen(detail).contains("李蜜蜂打卡记录"));
         waitFor("the first page", () -> rows(detail).size() == 30);
-        scrollToEnd(detail);
+        scrollToEnd(pullList(detail).getRefreshableView());
         waitFor("the second page", () -> rows(detail).size() == 31);
         assertTrue(rows(detail).get(30), rows(detail).get(30).endsWith(ADDRESS + "|"));
     }
@@ -338,11 +297,8 @@ public class PunchCardTabTest extends AppTestBase {
         waitFor("the saved name", modify::isFinishing);
         assertEquals("李小蜂", text(info, R.id.info_name));
         assertEquals("李小蜂", text(home, R.id.name));
-        Intent launcher = home.getPackageManager().getLaunchIntentForPackage(home.getPackageName());
-        Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-        idleFor(2000);
-        HomeActivity restarted = next(splash);
-        ((ViewGroup) restarted.findViewById(android.R.id.tabs)).getChildAt(3).performClick();
+        HomeActivity restarted = next(launch());
+        openTab(restarted, 3);
         waitFor("the stand-in's name", () -> "李小蜂".equals(text(restarted, R.id.name)));
     }
 

@@ -10,33 +10,22 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sohu.focus.middleware.mode.CustomerMode;
-import com.sohu.focus.middleware.ui.SplashActivity;
 import com.sohu.focus.middleware.ui.customer.CustomerDetailActivity;
-import com.sohu.focus.middleware.ui.schedule.ScheduleFragment;
 import com.sohu.focus.middleware.ui.schedule.ScheduleListActivity;
-import com.sohu.focus.middleware.utils.PreferenceManager;
 import com.sohu.focus.middleware.widget.LoginManager;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.TreeSet;
 
@@ -55,40 +44,17 @@ public class ScheduleTabTest extends AppTestBase {
 
     // ---- getting there ----
 
-    /** Logs in from the launcher; the customers are added before the schedule tab is opened. */
-    private void start(String phone) {
-        PreferenceManager.getInstance(RuntimeEnvironment.getApplication()).saveData("is_firstuse", false);
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-        idleFor(2000);
-        home = login(next(splash), phone);
-    }
-
     private void openScheduleTab() {
-        ((ViewGroup) home.findViewById(android.R.id.tabs)).getChildAt(2).performClick();
-        tab = home.findViewById(R.id.fragment_achievement);
+        tab = openTab(home, 2);
         waitFor("today's counts", () -> panels().contains("人未签到"));
-    }
-
-    /** Adds count 自然到访 customers (not signed in) of house 1001 arriving on day, as the stand-in's API does. */
-    private void addCustomers(Calendar day, String name, int count) throws Exception {
-        String token = PreferenceManager.getInstance(RuntimeEnvironment.getApplication()).getStringData("access_token", "");
-        for (int i = 1; i <= count; i++) {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.getUrl() + "/prototype/addCustomerTool").openConnection();
-            c.setDoOutput(true);
-            c.getOutputStream().write(("access_token=" + token + "&houseId=1001&timeId=2&time=" + (day.getTimeInMillis() + 12 * 3600000L)
-                    + "&phone=1370000" + String.format("%04d", i) + "&name=" + URLEncoder.encode(name + i, "UTF-8"))
-                    .getBytes(StandardCharsets.UTF_8));
-            assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"errorCode\":0"));
-        }
     }
 
     // ---- days ----
 
+    /** Noon of today plus days (customers added on it arrive then). */
     private static Calendar today(int plusDays) {
         Calendar c = Calendar.getInstance();
-        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.HOUR_OF_DAY, 12);
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MILLISECOND, 0);
@@ -217,25 +183,13 @@ public class ScheduleTabTest extends AppTestBase {
         waitFor("the month " + toMonth, () -> title().equals(toMonth));
     }
 
-    /** A finger's drag on the view, slow enough not to fling; a tap when both points are the same. */
-    private static void drag(View view, float x0, float y0, float x1, float y1) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
-        for (int k = 1; k <= 10 && (x0 != x1 || y0 != y1); k++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30 * k, MotionEvent.ACTION_MOVE,
-                    x0 + (x1 - x0) * k / 10, y0 + (y1 - y0) * k / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x1, y1, 0));
-        idleFor(1000);
-    }
-
     private static String monthTitle(Calendar month) {
         return (month.get(Calendar.MONTH) + 1) + "月" + month.get(Calendar.YEAR);
     }
 
     @Test
     public void calendarShowsTheMonthWithMarksAndTodaysCounts() throws Exception {
-        start("13800000004");
+        home = login("13800000004");
         Calendar month = today(0);
         Calendar other = awayDay(1, 28);
         addCustomers(other, "客户", 1);
@@ -259,7 +213,7 @@ public class ScheduleTabTest extends AppTestBase {
 
     @Test
     public void tappingADayShowsItsCountsBySourceAndHighlightsIt() throws Exception {
-        start("13800000004");
+        home = login("13800000004");
         Calendar month = today(0);
         Calendar busy = awayDay(1, 28);
         Calendar empty = awayDay(4, 25);
@@ -290,7 +244,7 @@ public class ScheduleTabTest extends AppTestBase {
 
     @Test
     public void swipingToAnotherMonthLoadsItsMarks() throws Exception {
-        start("13800000004");
+        home = login("13800000004");
         Calendar month = today(0);
         Calendar next = day(month, 1, 1);
         Calendar fifth = day(month, 1, 5);
@@ -314,7 +268,7 @@ public class ScheduleTabTest extends AppTestBase {
 
     @Test
     public void eventsGoBackToTodayAndReloadTheMonth() throws Exception {
-        start("13800000004");
+        home = login("13800000004");
         Calendar month = today(0);
         openScheduleTab();
         Calendar later = awayDay(1, 28);
@@ -322,9 +276,9 @@ public class ScheduleTabTest extends AppTestBase {
 
         // event 5 (leaving the tab) reloads the month shown
         addCustomers(later, "客户", 1);
-        ((ViewGroup) home.findViewById(android.R.id.tabs)).getChildAt(3).performClick();
+        openTab(home, 3);
         idleFor(10);
-        ((ViewGroup) home.findViewById(android.R.id.tabs)).getChildAt(2).performClick();
+        openTab(home, 2);
         waitFor("the new mark", () -> cells(month, false).equals(markedIn(month, later)));
 
         // event 4 (e.g. after a punch or a sign-in) goes back to today
@@ -381,14 +335,6 @@ public class ScheduleTabTest extends AppTestBase {
         drag(rowsView(list), 50, row.getTop() + row.getHeight() / 2f, 50, row.getTop() + row.getHeight() / 2f);
     }
 
-    /** Scrolls the list up by finger until its last row shows. */
-    private static void scrollToEnd(ListView lv) {
-        int count = lv.getAdapter().getCount();
-        for (int i = 0; i < 5 && count == lv.getAdapter().getCount() && lv.getLastVisiblePosition() < count - 2; i++) {
-            drag(lv, 50, lv.getHeight() - 10, 50, 10);
-        }
-    }
-
     private static String count(Activity list) {
         return ((TextView) list.findViewById(R.id.shcedule_no)).getText().toString();
     }
@@ -401,7 +347,7 @@ public class ScheduleTabTest extends AppTestBase {
 
     @Test
     public void dayListShowsThatDaysCustomersOfTheSource() throws Exception {
-        start("13800000004");
+        home = login("13800000004");
         Calendar month = today(0);
         Calendar busy = awayDay(1, 28);
         addCustomers(busy, "客户", 2);
@@ -424,7 +370,7 @@ public class ScheduleTabTest extends AppTestBase {
 
     @Test
     public void dayListRefreshesAndPages() throws Exception {
-        start("13800000004");
+        home = login("13800000004");
         Calendar month = today(0);
         Calendar busy = awayDay(1, 28);
         addCustomers(busy, "客户", 12);
@@ -457,7 +403,7 @@ public class ScheduleTabTest extends AppTestBase {
 
     @Test
     public void dayListCallsAndSignsIn() throws Exception {
-        start("13800000004");
+        home = login("13800000004");
         Calendar month = today(0);
         Calendar busy = awayDay(1, 28);
         addCustomers(busy, "客户", 2);
@@ -485,7 +431,7 @@ public class ScheduleTabTest extends AppTestBase {
     @Test
     public void beeDayListShowsBeeRowsAndCalls() throws Exception {
         // 小蜜蜂 for a bee: the bee rows, whose phone opens the call dialog
-        start("13800000011");
+        home = login("13800000011");
         Calendar month = today(0);
         openScheduleTab();
         assertEquals("小蜜蜂|1人未签到|", panels());
@@ -501,7 +447,7 @@ public class ScheduleTabTest extends AppTestBase {
     @Test
     public void brokerRowsOpenTheSignNotice() throws Exception {
         // 经纪人 (tomorrow's 孙三): broker rows, not opening the detail; the sign area asks how to sign
-        start("13800000004");
+        home = login("13800000004");
         Calendar month = today(0);
         Calendar tomorrow = today(1);
         openScheduleTab();

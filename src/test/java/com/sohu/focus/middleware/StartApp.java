@@ -1,15 +1,10 @@
 package com.sohu.focus.middleware;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-
-import com.sohu.focus.middleware.ui.SplashActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -21,17 +16,14 @@ public class StartApp extends AppTestBase {
 
     private static void show(Activity activity) {
         System.out.println("== " + activity.getClass().getSimpleName() + ": "
-                + texts(activity.getWindow().getDecorView()));
+                + screen(activity));
     }
 
     @Test
     public void start() {
         System.out.println("== " + RuntimeEnvironment.getApplication().getClass().getSimpleName() + " created");
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        Activity splash = launch();
         show(splash);
-        idleFor(2000);
         Activity guide = next(splash);
         ViewPager pager = (ViewPager) guide.findViewById(R.id.main_page);
         System.out.println("== " + guide.getClass().getSimpleName() + ": " + pager.getAdapter().getCount() + " pages");
@@ -47,12 +39,11 @@ public class StartApp extends AppTestBase {
         String phone = "13800000004";
         System.out.println("== logging in as " + phone);
         Activity home = login(loginScreen, phone);
-        waitFor("the punch-card tab", () -> texts(home.getWindow().getDecorView()).contains("打卡"));
+        waitFor("the punch-card tab", () -> screen(home).contains("打卡"));
         idleFor(500);
         show(home);
-        ViewGroup tabs = (ViewGroup) home.findViewById(android.R.id.tabs);
         for (int tab = 0; tab < 4; tab++) {
-            tabs.getChildAt(tab).performClick();
+            openTab(home, tab);
             idleFor(1000);
             show(home);
         }

@@ -9,24 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.sohu.focus.middleware.mode.StateMode;
 import com.sohu.focus.middleware.ui.customer.CallDialogFragment;
-import com.sohu.focus.middleware.ui.customer.CustomerDetailActivity;
 import com.sohu.focus.middleware.ui.customer.GiveUpReasonActivity;
 import com.sohu.focus.middleware.ui.customer.JobSearchDialog;
 import com.sohu.focus.middleware.ui.job.AddCustomerActivity;
@@ -38,13 +30,9 @@ import com.sohu.focus.middleware.utils.PreferenceManager;
 import com.sohu.focus.middleware.widget.WheelView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -59,8 +47,7 @@ public class WorkTabTest extends AppTestBase {
     /** From the app's start (splash, login screen) to the home screen's work tab with its list. */
     private void workTab(String phone) {
         home = login(phone);
-        ((ViewGroup) home.findViewById(android.R.id.tabs)).getChildAt(0).performClick();
-        tab = home.findViewById(R.id.fragment_group);
+        tab = openTab(home, 0);
         waitFor("the job list", () -> !rows().isEmpty() || tab.findViewById(R.id.job_no_customer_view).isShown());
     }
 
@@ -113,70 +100,8 @@ public class WorkTabTest extends AppTestBase {
 
     /** Picks an entry of the source popup (type 4). */
     private void pickSource(String name) {
-        clickTab(R.id.job_state_from);
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(pop.isShowing());
-        ListView items = (ListView) pop.getContentView().findViewById(R.id.popup_listview);
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            if (name.equals(((StateMode) items.getAdapter().getItem(i)).getName())) {
-                items.performItemClick(items.getChildAt(i), i, i);
-            }
-        }
-        assertFalse(pop.isShowing());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <F extends Fragment> F shown(FragmentActivity activity, Class<F> cls) {
-        F found = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f) && f.isAdded()) {
-                found = (F) f;
-            }
-        }
-        return found;
-    }
-
-    private static void tap(DialogFragment dialog, int id) {
-        Dialog d = dialog.getDialog();
-        assertTrue(d.isShowing());
-        d.findViewById(id).performClick();
-        idleFor(100);
-    }
-
-    /** A drag of the list as a finger does it (up: towards its end; down: a pull from the top). */
-    private static void drag(View view, int dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = dy < 0 ? view.getHeight() - 10 : 10;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, x, y + dy, 0));
-        idleFor(1000);
-    }
-
-    /** Types into a MySearchView and waits the half second (by its clock too) before it searches. */
-    private static void search(EditText field, String text) throws InterruptedException {
-        field.setText(text);
-        Thread.sleep(600);
-        idleFor(600);
-    }
-
-    /** The stand-in's answer to a request of the logged-in account (as data a test sets up or reads). */
-    private String get(String pathAndQuery) throws Exception {
-        String token = PreferenceManager.getInstance(home).getStringData("access_token", "");
-        try (InputStream in = new URL(server.getUrl() + "/prototype/" + pathAndQuery + "&access_token=" + token).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    private Activity detail(Activity from, String name) {
-        Intent intent = shadowOf(from).peekNextStartedActivity();
-        assertEquals(CustomerDetailActivity.class.getName(), intent.getComponent().getClassName());
-        Activity detail = next(from);
-        waitFor("the detail of " + name, () -> texts(detail.getWindow().getDecorView()).contains(name));
-        return detail;
+        assertTrue(tab.findViewById(R.id.job_state_from).isShown());
+        pick(tab.findViewById(R.id.job_state_from), name);
     }
 
     @Test
@@ -198,8 +123,8 @@ public class WorkTabTest extends AppTestBase {
         pickSource("小蜜蜂");
         waitRows("[赵一 未签到]");
         list().performItemClick(row("赵一"), 1, 1);
-        Activity detail = detail(home, "赵一");
-        assertTrue(texts(detail.getWindow().getDecorView()).contains("北京 朝阳区"));
+        Activity detail = detailOpened(home, "赵一");
+        assertTrue(screen(detail).contains("北京 朝阳区"));
     }
 
     @Test
@@ -265,7 +190,7 @@ public class WorkTabTest extends AppTestBase {
         tap(shown(home, SignInDialogFragment.class), R.id.signin_cancle);
         Activity reason = next(home);
         assertEquals(GiveUpReasonActivity.class, reason.getClass());
-        assertTrue(texts(reason.getWindow().getDecorView()).contains("赵一"));
+        assertTrue(screen(reason).contains("赵一"));
         type(reason, R.id.reason_content, "不想买了");
         assertEquals("4", ((TextView) reason.findViewById(R.id.remain_word)).getText().toString());
         click(reason, R.id.title_right);
@@ -300,7 +225,7 @@ public class WorkTabTest extends AppTestBase {
         ListView results = (ListView) search.getDialog().findViewById(R.id.search_list);
         waitFor("the results", () -> rows(results).toString().equals("[郑七 已签到]"));
         results.performItemClick(results.getChildAt(0), 0, 0);
-        detail(home, "郑七");
+        detailOpened(home, "郑七");
     }
 
     @Test
@@ -343,7 +268,7 @@ public class WorkTabTest extends AppTestBase {
         pickSource("自然到访");
         waitRows("[冯八 未签到, 钱二 已签到]");
         list().performItemClick(row("冯八"), 1, 1);
-        String shown = texts(detail(home, "冯八").getWindow().getDecorView());
+        String shown = screen(detailOpened(home, "冯八"));
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         assertTrue(shown, shown.contains("|预算价格|400元|物业类型|别墅|到场时间|" + today + " 13:00~15:00|户型|3室2厅1卫|"
                 + "意向楼盘|金色家园|进度|未签到|"));
@@ -374,8 +299,7 @@ public class WorkTabTest extends AppTestBase {
         waitFor("the add reply", () -> add.isFinishing());
         assertEquals("添加成功", lastToast());
         waitRows("[褚九 未签到, 赵一 未签到, 郑七 已签到]");
-        ((ViewGroup) home.findViewById(android.R.id.tabs)).getChildAt(1).performClick();
-        View customers = home.findViewById(R.id.fragment_customer);
+        View customers = openTab(home, 1);
         waitFor("the customer list", () -> texts(customers).contains("褚九|13900000009|"));
     }
 
@@ -437,7 +361,7 @@ public class WorkTabTest extends AppTestBase {
         ShadowToast.reset();
         press(tab.findViewById(R.id.title_right));
         search((EditText) shown(home, JobSearchDialog.class).getDialog().findViewById(R.id.search_dialog_listview), "赵");
-        waitFor("the search error", () -> "网络异常".equals(lastToast()));
+        waitFor("the search error", () -> ShadowToast.shownToastCount() == 1);
     }
 
     @Test

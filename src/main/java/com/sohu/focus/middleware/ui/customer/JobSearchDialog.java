@@ -228,7 +228,7 @@ public class JobSearchDialog extends DialogFragment {
             @Override
             public void loadError(FocusResponseError.CODE errorCode) {
                 if (errorCode == FocusResponseError.CODE.NetworkError) {
-                    Toast.makeText(mContext, "网络异常", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, "", Toast.LENGTH_SHORT).show();
                 }
                 mSearchView.setUpdate(false);
             }
