@@ -2,11 +2,9 @@ package com.sohu.focus.middleware.base;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.Toast;
 
 import com.sohu.focus.middleware.utils.TitleHelperUtils;
 
@@ -37,13 +35,9 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
         goToOthers(cls, null);
     }
 
-    /** Starts cls with the bundle as "intentData". */
+    /** Starts cls with the bundle as "intentData", as the host activity does. */
     protected void goToOthers(Class<?> cls, Bundle bundle) {
-        Intent intent = new Intent(mContext, cls);
-        if (bundle != null) {
-            intent.putExtra("intentData", bundle);
-        }
-        mContext.startActivity(intent);
+        ((BaseActivity) mContext).goToOthers(cls, bundle);
     }
 
     /** Closes the host activity. */
@@ -52,7 +46,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
     }
 
     public void showToast(String msg) {
-        Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
+        ((BaseActivity) mContext).showToast(msg);
     }
 
     @Override
