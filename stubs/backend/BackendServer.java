@@ -100,7 +100,8 @@ public class BackendServer {
             }
             accounts.put(a.phone, a);
         }
-        long today = dayStart(System.currentTimeMillis());
+        long now = System.currentTimeMillis(); // no seed time is later than the start
+        long today = dayStart(now);
         for (JsonNode n : data.get("customers")) {
             Customer c = new Customer();
             c.cid = n.get("cid").asInt();
@@ -119,20 +120,20 @@ public class BackendServer {
             c.houseType = n.path("houseType").asText();
             c.remark = n.path("remark").asText();
             c.timeId = n.path("timeId").asInt();
-            c.createTime = dayStart(today + n.path("createdDays").asInt() * DAY + DAY / 2) + 10 * 3600000L;
+            c.createTime = Math.min(now, dayStart(today + n.path("createdDays").asInt() * DAY + DAY / 2) + 10 * 3600000L);
             c.arriveTime = n.has("arriveDays") ? dayStart(today + n.get("arriveDays").asInt() * DAY + DAY / 2) : c.createTime;
             long day = dayStart(c.arriveTime);
             if (c.status == 1) {
-                c.signTime = day + 10 * 3600000L + 30 * 60000L;
+                c.signTime = Math.min(now, day + 10 * 3600000L + 30 * 60000L);
             }
             if (c.card) {
-                c.cardTime = day + 11 * 3600000L;
+                c.cardTime = Math.min(now, day + 11 * 3600000L);
             }
             if (c.deal) {
-                c.dealTime = day + 11 * 3600000L + 30 * 60000L;
+                c.dealTime = Math.min(now, day + 11 * 3600000L + 30 * 60000L);
             }
             if (c.status == 7) {
-                c.giveUpTime = c.createTime + 3600000L;
+                c.giveUpTime = Math.min(now, c.createTime + 3600000L);
                 c.reason = n.path("reason").asText();
             }
             customers.put(c.cid, c);
