@@ -309,6 +309,8 @@ public abstract class AppTestBase {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30 * k, MotionEvent.ACTION_MOVE,
                     x0 + (x1 - x0) * k / 10, y0 + (y1 - y0) * k / 10, 0));
         }
+        // held still before the release: the velocity tracker reads no speed (it ignores the release itself)
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_MOVE, x1, y1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x1, y1, 0));
         idleFor(1000);
     }

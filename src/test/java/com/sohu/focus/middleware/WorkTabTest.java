@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -30,6 +33,7 @@ import com.sohu.focus.middleware.utils.PreferenceManager;
 import com.sohu.focus.middleware.widget.WheelView;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
@@ -102,6 +106,44 @@ public class WorkTabTest extends AppTestBase {
     private void pickSource(String name) {
         assertTrue(tab.findViewById(R.id.job_state_from).isShown());
         pick(tab.findViewById(R.id.job_state_from), name);
+    }
+
+    /** Draws the dialog as the screen does; the left and right end of the label between the wheel's lines, or null. */
+    private static int[] label(Dialog dialog, WheelView wheel) {
+        View window = dialog.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(bitmap));
+        int[] at = new int[2];
+        wheel.getLocationInWindow(at);
+        int middle = at[1] + wheel.getHeight() / 2;
+        int half = (int) (15 * wheel.getResources().getDisplayMetrics().density);
+        int[] ends = null;
+        for (int y = middle - half; y < middle + half; y++) {
+            for (int x = at[0]; x < at[0] + wheel.getWidth(); x++) {
+                if (Color.red(bitmap.getPixel(x, y)) < 128) {
+                    ends = ends == null ? new int[] {x, x} : new int[] {Math.min(ends[0], x), Math.max(ends[1], x)};
+                }
+            }
+        }
+        return ends == null ? null : new int[] {ends[0] - at[0], ends[1] - at[0]};
+    }
+
+    private static void assertLabelCentred(Dialog dialog, WheelView wheel) {
+        int[] ends = label(dialog, wheel);
+        assertTrue("a label between the lines", ends != null);
+        assertTrue("the label centred", Math.abs(ends[0] - (wheel.getWidth() - 1 - ends[1])) <= 4);
+    }
+
+    /** Turns the dialog's wheel by finger to the item that many items on, its labels shown before and after. */
+    private static void turn(AddCustomerDialogFragment dialog, int wheelId, int items) {
+        WheelView wheel = (WheelView) dialog.getDialog().findViewById(wheelId);
+        assertLabelCentred(dialog.getDialog(), wheel);
+        int start = wheel.getCurrentItem();
+        float x = wheel.getWidth() / 2f;
+        float y = wheel.getHeight() / 2f;
+        drag(wheel, x, y, x, y - items * 40 * wheel.getResources().getDisplayMetrics().density);
+        assertEquals(start + items, wheel.getCurrentItem());
+        assertLabelCentred(dialog.getDialog(), wheel);
     }
 
     @Test
@@ -229,6 +271,7 @@ public class WorkTabTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void addCustomerAsType4() throws Exception {
         workTab("13800000004");
         clickTab(R.id.job_record);
@@ -250,17 +293,22 @@ public class WorkTabTest extends AppTestBase {
         idleFor(100);
         click(add, R.id.arrive_time);
         AddCustomerDialogFragment time = shown(add, AddCustomerDialogFragment.class);
-        ((WheelView) time.getDialog().findViewById(R.id.arrivetime_time)).setCurrentItem(2);
+        turn(time, R.id.arrivetime_time, 2);
         tap(time, R.id.dialog_header_done);
         click(add, R.id.property_type);
         AddCustomerDialogFragment type = shown(add, AddCustomerDialogFragment.class);
-        ((WheelView) type.getDialog().findViewById(R.id.property_type_wheelview)).setCurrentItem(1);
+        turn(type, R.id.property_type_wheelview, 1);
         tap(type, R.id.dialog_header_done);
         ((EditText) add.findViewById(R.id.price_value)).setText("400");
         ((Spinner) add.findViewById(R.id.room_num)).setSelection(3);
         ((Spinner) add.findViewById(R.id.hall_num)).setSelection(2);
         ((Spinner) add.findViewById(R.id.toilet_num)).setSelection(1);
         idleFor(100);
+        for (int id : new int[] {R.id.room_num, R.id.hall_num, R.id.toilet_num}) {
+            TextView number = (TextView) ((Spinner) add.findViewById(id)).getSelectedView();
+            assertTrue("the chosen number shows", number.getWidth() - number.getTotalPaddingLeft()
+                    - number.getTotalPaddingRight() >= number.getPaint().measureText(number.getText().toString()));
+        }
         ((EditText) add.findViewById(R.id.zz_remark_input)).setText("看三居");
         click(add, R.id.over_btn);
         waitFor("the add reply", () -> add.isFinishing());
@@ -276,6 +324,7 @@ public class WorkTabTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void addCustomerAsType11() {
         workTab("13800000011");
         PreferenceManager.getInstance(home).saveData("preference_is_bundle", true);
@@ -286,11 +335,9 @@ public class WorkTabTest extends AppTestBase {
         click(add, R.id.add_customer_bee_area);
         AddCustomerDialogFragment area = shown(add, AddCustomerDialogFragment.class);
         WheelView districts = (WheelView) area.getDialog().findViewById(R.id.area_city);
-        // the districts of the first city come after the cities: the wheel takes index 1 then
-        waitFor("the districts", () -> {
-            districts.setCurrentItem(1);
-            return districts.getCurrentItem() == 1;
-        });
+        // the districts of the first city come after the cities
+        waitFor("the districts", () -> label(area.getDialog(), districts) != null);
+        turn(area, R.id.area_city, 1);
         tap(area, R.id.dialog_header_done);
         assertEquals("北京 海淀区", ((TextView) add.findViewById(R.id.add_customer_bee_area)
                 .findViewById(R.id.show_result_value)).getText().toString());

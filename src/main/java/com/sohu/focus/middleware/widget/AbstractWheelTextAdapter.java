@@ -40,10 +40,12 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
             view = (TextView) convertView;
         } else {
             view = new TextView(context);
+            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
             view.setGravity(Gravity.CENTER);
             view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
             view.setTextColor(Color.parseColor("#333333"));
-            view.setSingleLine(true);
+            view.setMaxLines(1);
         }
         view.setText(getItemText(index));
         return view;
