@@ -16,6 +16,7 @@ import android.location.Geocoder;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -232,6 +233,25 @@ public class PunchCardTabTest extends AppTestBase {
         tapRow(search, 0);
         waitFor("the bind", search::isFinishing);
         assertEquals(Arrays.asList("金色家园|", "阳光花园|", "碧水湾|"), rows(list));
+    }
+
+    @Test
+    public void searchScrolledBeforeItsReplyShowsEachHouseOnce() throws Exception {
+        HomeActivity home = homeWithCard("13800000011");
+        click(home, R.id.bundle_build_rl);
+        Activity list = next(home);
+        click(list, R.id.bundle_add);
+        Activity search = next(list);
+        type(search, R.id.search, "园");
+        waitFor("the results", () -> rows(search).size() == 2);
+        // a new key, and the list scrolled to its end while the key's reply waits to be shown
+        type(search, R.id.search, "湾");
+        Thread.sleep(1000);
+        ListView lv = pullList(search).getRefreshableView();
+        View row = lv.getChildAt(lv.getHeaderViewsCount() - lv.getFirstVisiblePosition());
+        drag(lv, 50, row.getTop() + row.getHeight() / 2f, 50, row.getTop() - 300);
+        settle();
+        assertEquals(Arrays.asList("碧水湾|"), rows(search));
     }
 
     @Test

@@ -294,6 +294,20 @@ public class ScheduleTabTest extends AppTestBase {
         assertEquals(markedIn(month, later), cells(month, false));
     }
 
+    @Test
+    public void aNewStartShowsThisMonthAfterASwipe() throws Exception {
+        home = login("13800000004");
+        Calendar month = today(0);
+        openScheduleTab();
+        swipe(true, monthTitle(day(month, 1, 1)));
+        // the app started again (same process): the calendar starts at this month
+        home = next(launch());
+        openScheduleTab();
+        assertEquals(monthTitle(month), title());
+        assertEquals(cellDate(month, 0).get(Calendar.DAY_OF_MONTH) + "|", texts(grid().getChildAt(0)));
+        assertEquals(markedIn(month), cells(month, false));
+    }
+
     // ---- the day list ----
 
     /** Taps date (unless null: today's panels as first shown) and then the panel of a source; returns the day list, loaded. */

@@ -47,9 +47,11 @@ public class CalendarHeadAdapter extends BaseAdapter {
         }
         TextView mTextView = (TextView) mView.findViewById(R.id.tvtext);
         // Only the first and seventh entries, positions 0 and 6, get the muted color. Other
-        // positions keep the layout's color.
+        // positions get the layout's color (#333333) again, as a recycled view may have been muted.
         if (position == 0 || position == 6) {
             mTextView.setTextColor(context.getResources().getColor(R.color.middle_text_gay_78));
+        } else {
+            mTextView.setTextColor(0xFF333333);
         }
         mTextView.setText(array[position]);
         return mView;

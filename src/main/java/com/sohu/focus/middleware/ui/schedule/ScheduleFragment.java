@@ -82,8 +82,8 @@ public class ScheduleFragment extends BaseFragment implements AdapterView.OnItem
     private int stepMonth;
 
     /**
-     * Static, so the offset is shared by all instances of this fragment and survives recreation.
-     * initSchuData resets it to 0.
+     * Static, so the offset is shared by all instances of this fragment. initData and initSchuData
+     * reset it to 0, as the pager starts again at page 3.
      */
     private static int jumpMonth = 0;      //相对当前月的偏移,默认为0（即显示当前月）
 
@@ -135,6 +135,7 @@ public class ScheduleFragment extends BaseFragment implements AdapterView.OnItem
     private void initData() {
         // Today's year, month and day must be set before the pages are built, since every page
         // adapter is created from them.
+        jumpMonth = 0;
         initCalender();
         createViewPage();
         loadData(month_c, year_c);
@@ -157,7 +158,7 @@ public class ScheduleFragment extends BaseFragment implements AdapterView.OnItem
                                 // the whole response is ignored.
                                 if (TextUtils.isDigitsOnly(today)) {
                                     long todayl = Long.valueOf(today);
-                                    changeTime(todayl);
+                                    currentDate = changeTime(todayl);
                                     scheduleList = response.getData().getScheduleList();
                                     calV.setCalendar(jumpMonth, jumpYear, year_c, month_c, day_c, localTime, scheduleList);
                                     calV.notifyDataSetChanged();

@@ -56,6 +56,8 @@ public class ScheduleListFragment extends BaseFragment implements
 	private PullToRefreshListView mListView;
 	/** 当前页 */
 	private int mPageNo = 1;
+	/** Counts full reloads; a reply to a request sent before the latest reload is dropped. */
+	private int mReload;
 	/** 每页大小 */
 	private final int mPageSize = 10;
 	private long mTime;
@@ -202,6 +204,7 @@ public class ScheduleListFragment extends BaseFragment implements
 			// A reload always restarts from page 1 with an empty list, so earlier pages are not
 			// kept alongside the new ones.
 			mPageNo = 1;
+			mReload++;
 			mList.clear();
 			mAdapter.notifyDataSetChanged();
 			getScheduleData();
@@ -209,6 +212,7 @@ public class ScheduleListFragment extends BaseFragment implements
 	}
 
 	private void getScheduleData() {
+		final int reload = mReload;
 		new Request<CustomerDataMode>(mContext)
 				.url(ParamManage.getShceduleListData(mContext, mTime, mSource,
 						mPageNo, mPageSize)).clazz(CustomerDataMode.class)
@@ -219,6 +223,9 @@ public class ScheduleListFragment extends BaseFragment implements
 
 					@Override
 					public void loadFinish(CustomerDataMode response, long dataTime) {
+						if (reload != mReload) {
+							return;
+						}
 						isRefreshintg = false;
 						mListView.onRefreshComplete();
 						// Rows are appended, so mList grows by one page per successful call.
@@ -240,7 +247,12 @@ public class ScheduleListFragment extends BaseFragment implements
 
 					@Override
 					public void loadError(FocusResponseError.CODE errorCode) {
+						if (reload != mReload) {
+							return;
+						}
 						isRefreshintg = false;
+						// The failed page is asked for again by the next scroll to the end.
+						mPageNo--;
 						mListView.onRefreshComplete();
 						// Only network failures are reported; other error codes end the refresh
 						// without a message.
@@ -502,7 +514,9 @@ public class ScheduleListFragment extends BaseFragment implements
 										phoneDialog.setPhone(mList.get(
 												positionIds[0]).getPhone());
 									}
-									phoneDialog.show(fm, null);
+									if (!phoneDialog.isAdded()) {
+										phoneDialog.show(fm, null);
+									}
 								}
 							});
 					holder.jobSign

@@ -135,7 +135,9 @@ public class BundleFragment extends BaseFragment implements AdapterView.OnItemCl
 
             @Override
             public void loadFinish(HouseInfoReq response, long dataTime) {
-                if(response.getErrorCode() == 0 && response.getData()!=null){
+                // A reply for a page asked twice (scrolled to the end again before the first
+                // reply) is dropped once the first has been added.
+                if(response.getErrorCode() == 0 && response.getData()!=null && pageNO == pageNo){
                     if (response.getData() != null) {
                         pageNo++;
                         totalPage = response.getData().getTotalPage();
@@ -147,10 +149,14 @@ public class BundleFragment extends BaseFragment implements AdapterView.OnItemCl
                         mBuildInfoAdapter.notifyDataSetChanged();
                     }
                 }
+                mPullToRefreshListView.onRefreshComplete();
+                mPullToRefreshListView.setAutoLodingMore(false);
             }
 
             @Override
             public void loadError(FocusResponseError.CODE errorCode) {
+                mPullToRefreshListView.onRefreshComplete();
+                mPullToRefreshListView.setAutoLodingMore(false);
             }
         }).exec();
     }

@@ -143,7 +143,8 @@ public class InfoFragment extends BaseFragment implements OnEventCallBackListene
      * 改变箭头的位置与方向
      */
     private void changeRight(int icon){
-        mView.setVisibility(View.VISIBLE);
+        // The separator line shows and hides with the list, which showRecord has just set.
+        mView.setVisibility(mypulllistview.getVisibility());
         Drawable drawable = mContext.getResources().getDrawable(icon);
         // setCompoundDrawables draws nothing unless bounds are set first, so the drawable's
         // minimum size is used as its bounds.
@@ -161,6 +162,7 @@ public class InfoFragment extends BaseFragment implements OnEventCallBackListene
      */
     private void getReCordList(int pageSize){
         // Unlike logout, history pages show no progress dialog.
+        final int page = pageNo;
         new Request<>(mContext).url(
                 ParamManage.getCardHistory(mContext,pageNo,pageSize)).cache(false)
                 .clazz(ReCordModeReq.class).listener(new ResponseListener<ReCordModeReq>() {
@@ -171,7 +173,9 @@ public class InfoFragment extends BaseFragment implements OnEventCallBackListene
 
             @Override
             public void loadFinish(ReCordModeReq response, long dataTime) {
-                if(response.getErrorCode() == 0 && response.getData()!=null){
+                // A reply for a page asked twice (scrolled to the end again before the first
+                // reply) is dropped once the first has been added.
+                if(response.getErrorCode() == 0 && response.getData()!=null && page == pageNo){
                     if (response.getData() != null) {
                         // pageNo advances only on success, so a failed page is retried the next
                         // time the end is reached.

@@ -67,8 +67,7 @@ public class ModifyNameFragment extends BaseFragment {
 
 
     /**
-     * Sends the given name. On success, the name reported to the application is read again from
-     * the edit field when the response arrives.
+     * Sends the given name. On success, that same name is reported to the application.
      */
     public void playCard(final String name) {
         new Request<BaseResponse>(mContext).url("https://bee.example/prototype/editName").cache(false)
@@ -86,7 +85,7 @@ public class ModifyNameFragment extends BaseFragment {
                         // Only error code 0 closes the page. Otherwise the server message is
                         // shown, or the default text when that message is empty.
                         if (0 == response.getErrorCode()) {
-                            String nameNew=editName.getText().toString().trim();
+                            String nameNew=name;
                             MyApplication.getInstance().onEventSuccess(nameNew,1);
                             showToast("修改成功");
                             finishCurrent();

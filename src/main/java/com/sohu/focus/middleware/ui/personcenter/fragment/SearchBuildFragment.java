@@ -150,8 +150,11 @@ public class SearchBuildFragment extends BaseFragment implements AdapterView.OnI
                     @Override
                     public void loadFinish(HouseInfoReq response, long dataTime) {
                         // Only errorCode 0 with non-null data changes the list or the paging
-                        // state. Any other reply leaves both untouched.
-                        if (response.getErrorCode() == 0) {
+                        // state. Any other reply leaves both untouched, and so does a reply for a
+                        // page or keyword no longer asked for (an older keystroke, a page asked
+                        // twice).
+                        if (response.getErrorCode() == 0 && pageNO == pageNo
+                                && keys.equals(SearchBuildFragment.this.keys)) {
                             if (response.getData() != null) {
                                 pageNo++;
                                 totalPage = response.getData().getTotalPage();
