@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sohu.focus.middleware.ui.customer.CallDialogFragment;
+import com.sohu.focus.middleware.ui.customer.CustomerDetailActivity;
 import com.sohu.focus.middleware.ui.customer.CustomerSignInActivity;
 import com.sohu.focus.middleware.ui.customer.GiveUpReasonActivity;
 import com.sohu.focus.middleware.ui.customer.SearchDialog;
@@ -24,6 +25,8 @@ import com.sohu.focus.middleware.ui.job.SignInDialogFragment;
 import com.sohu.focus.middleware.utils.PreferenceManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -334,5 +337,91 @@ public class CustomerTabTest extends AppTestBase {
         click(again, R.id.title_right);
         waitFor("the network error", () -> "网络异常".equals(lastToast()));
         assertFalse(again.isFinishing());
+    }
+
+    // issue 18: paging past the end or after a failed page, the call dialog on a second tap and on recreation
+
+    @Test
+    public void listAsksForNoPageAfterTheLastAndAgainForAPageThatFailed() throws Exception {
+        customerTab("13800000004");
+        Calendar inTwoDays = Calendar.getInstance();
+        inTwoDays.add(Calendar.DAY_OF_MONTH, 2);
+        addCustomers(inTwoDays, "客户", 6);
+        List<String> six = names();
+        scrollToEnd(list());
+        settle();
+        assertEquals(six, names());
+        while (list().getFirstVisiblePosition() > 0) {
+            drag(list(), 400);
+        }
+        drag(tab.findViewById(R.id.customer_listview), 400);
+        waitFor("the refreshed list", () -> names().size() == 10);
+        System.setProperty("focus.server", "http://127.0.0.1:1");
+        scrollToEnd(list());
+        waitFor("the network error", () -> "网络异常".equals(lastToast()));
+        System.setProperty("focus.server", server.getUrl());
+        drag(list(), -400);
+        waitFor("page 2", () -> names().size() == 12);
+        assertEquals("[李四, 周五]", names().subList(10, 12).toString());
+    }
+
+    @Test
+    public void searchSaysNoMoreOnlyAtTheEndAndAsksAgainForAPageThatFailed() throws Exception {
+        customerTab("13800000004");
+        addCustomers(Calendar.getInstance(), "客户", 12);
+        tab.findViewById(R.id.title_right).performClick();
+        idleFor(100);
+        SearchDialog search = shown(home, SearchDialog.class);
+        ListView results = (ListView) search.getDialog().findViewById(R.id.search_list);
+        search((EditText) search.getDialog().findViewById(R.id.search_dialog_listview), "客户");
+        waitFor("page 1", () -> results.getAdapter().getCount() == 10);
+        ShadowToast.reset();
+        System.setProperty("focus.server", "http://127.0.0.1:1");
+        drag(results, -20);
+        waitFor("the network error", () -> "网络异常".equals(lastToast()));
+        assertFalse(ShadowToast.showedToast("没有更多数据了"));
+        System.setProperty("focus.server", server.getUrl());
+        drag(results, 200);
+        waitFor("page 2", () -> results.getAdapter().getCount() == 12);
+        drag(results, -400);
+        assertEquals("没有更多数据了", lastToast());
+    }
+
+    @Test
+    public void aSecondTapOnThePhoneRowShowsNoSecondCallDialog() {
+        customerTab("13800000004");
+        FragmentActivity detail = detail("孙三");
+        click(detail, R.id.customer_detail_phone_layout);
+        click(detail, R.id.customer_detail_phone_layout);
+        tap(shown(detail, CallDialogFragment.class), R.id.call_dimiss);
+        click(detail, R.id.customer_detail_phone_layout);
+        assertTrue(shown(detail, CallDialogFragment.class).getDialog().isShowing());
+    }
+
+    @Test
+    public void aSecondTapOnTheBeePhoneRowShowsNoSecondCallDialog() {
+        customerTab("13800000011");
+        FragmentActivity detail = detail("郑七");
+        click(detail, R.id.customer_detail_bee_phone_layout);
+        click(detail, R.id.customer_detail_bee_phone_layout);
+        tap(shown(detail, CallDialogFragment.class), R.id.call_phone_layout);
+        assertEquals("tel:13900000007", shadowOf(detail).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void theCallDialogKeepsItsNumberWhenTheDetailIsRecreated() {
+        customerTab("13800000004");
+        int i = names().indexOf("孙三");
+        list().performItemClick(null, i + list().getHeaderViewsCount(), i);
+        ActivityController<CustomerDetailActivity> controller = Robolectric.buildActivity(
+                CustomerDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        awaitReplies();
+        click(controller.get(), R.id.customer_detail_phone_layout);
+        controller.recreate();
+        awaitReplies();
+        CallDialogFragment call = shown(controller.get(), CallDialogFragment.class);
+        assertEquals("13900000003", ((TextView) call.getDialog().findViewById(R.id.call_phone_text)).getText().toString());
+        tap(call, R.id.call_phone_layout);
+        assertEquals("tel:13900000003", shadowOf(controller.get()).getNextStartedActivity().getDataString());
     }
 }

@@ -436,4 +436,29 @@ public class WorkTabTest extends AppTestBase {
         assertFalse(add.isFinishing());
         assertTrue(get("workList?source=0&key=x0").contains("\"clist\":[]"));
     }
+
+    // issue 18: the job search's toast while more pages exist, and its next page after a failed one
+
+    @Test
+    public void jobSearchClaimsNoEndWhileMoreExistAndAsksAgainForAPageThatFailed() throws Exception {
+        workTab("13800000011");
+        for (int i = 1; i <= 10; i++) {
+            assertTrue(get("addCustomerBee?name=" + URLEncoder.encode("客户" + i, "UTF-8") + "&phone=1390000010" + i
+                    + "&cityId=1&districtId=101&houseId=1001").contains("\"errorCode\":0"));
+        }
+        press(tab.findViewById(R.id.title_right));
+        JobSearchDialog search = shown(home, JobSearchDialog.class);
+        ListView results = (ListView) search.getDialog().findViewById(R.id.search_list);
+        search((EditText) search.getDialog().findViewById(R.id.search_dialog_listview), "139");
+        waitFor("page 1", () -> results.getAdapter().getCount() == 10);
+        ShadowToast.reset();
+        System.setProperty("focus.server", "http://127.0.0.1:1");
+        scrollToEnd(results);
+        waitFor("the network error", () -> ShadowToast.shownToastCount() == 1);
+        assertFalse(ShadowToast.showedToast("没有更多数据了"));
+        System.setProperty("focus.server", server.getUrl());
+        drag(results, 200);
+        scrollToEnd(results);
+        waitFor("page 2", () -> results.getAdapter().getCount() == 12);
+    }
 }

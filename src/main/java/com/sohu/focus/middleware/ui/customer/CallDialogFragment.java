@@ -32,6 +32,12 @@ public class CallDialogFragment extends DialogFragment implements
 	private Dialog mDialog;
 
 	/**
+	 * Used by Android when it recreates the dialog; the number comes back from the saved state.
+	 */
+	public CallDialogFragment() {
+	}
+
+	/**
 	 * The number may be left empty here and supplied later through setPhone. It is read only when
 	 * the dialog is created, so it must be set before show() is called.
 	 */
@@ -47,8 +53,11 @@ public class CallDialogFragment extends DialogFragment implements
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		// The dialog is built on the context passed to the constructor, not on getActivity(), so
-		// that context must still be alive when the dialog is shown.
+		// The dialog is built on the host activity, which a recreated dialog has too.
+		mContext = getActivity();
+		if (savedInstanceState != null) {
+			phone = savedInstanceState.getString("phone");
+		}
 		mDialog = new Dialog(mContext, R.style.myCallDialog);
 		view = LayoutInflater.from(mContext).inflate(R.layout.call_view, null);
 		initView(view);
@@ -82,6 +91,12 @@ public class CallDialogFragment extends DialogFragment implements
 		if (v.getId() == R.id.call_dimiss) {
 			dismiss();
 		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("phone", phone);
 	}
 
 	public String getPhone() {

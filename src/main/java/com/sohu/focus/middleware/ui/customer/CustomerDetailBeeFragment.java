@@ -83,8 +83,11 @@ public class CustomerDetailBeeFragment extends BaseFragment {
 
             @Override
             public void onClick(View v) {
-                // Until the detail has loaded, the dialog holds an empty number.
-                phoneDialog.show(getActivity().getSupportFragmentManager(), null);
+                // Until the detail has loaded, the dialog holds an empty number. A tap while the
+                // dialog is added is ignored.
+                if (!phoneDialog.isAdded()) {
+                    phoneDialog.show(getActivity().getSupportFragmentManager(), null);
+                }
             }
         });
     }

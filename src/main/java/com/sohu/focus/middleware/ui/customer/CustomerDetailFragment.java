@@ -141,7 +141,10 @@ public class CustomerDetailFragment extends BaseFragment implements INoticInterf
         mPhoneLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                phoneDialog.show(fm, null);
+                // As with the sign-in dialog, a tap while the call dialog is added is ignored.
+                if (!phoneDialog.isAdded()) {
+                    phoneDialog.show(fm, null);
+                }
             }
         });
         mDialog.setCallBack(new SignInDialogFragment.SignDialogCallBack() {
@@ -268,9 +271,9 @@ public class CustomerDetailFragment extends BaseFragment implements INoticInterf
 
             @Override
             public void loadFinish(CustomerDetailData response, long dataTime) {
-                // When the data is null, no view changes and no toast is shown, but the progress
-                // dialog is still dismissed.
-                if(response.getData() != null) {
+                // A success without data changes no view and shows no toast; a failure shows its
+                // message with or without data. The progress dialog is dismissed either way.
+                if(response.getData() != null || response.getErrorCode() != 0) {
                     if (response.getErrorCode() == 0) {
                         mMode = response.getData();
                         setCustomerDate(mMode);

@@ -133,9 +133,12 @@ public class CustomerFragment extends BaseFragment implements OnEventCallBackLis
 			@Override
 			public void onLastItemVisible() {
 				// Each time the last row becomes visible, the next page is requested and appended
-				// to the list.
-				mPageNo++;
-				getCustomerData();
+				// to the list, unless the last page is in or a load is still running.
+				if (hasNext && !isRefreshing) {
+					isRefreshing = true;
+					mPageNo++;
+					getCustomerData();
+				}
 			}
 		});
 		mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -503,8 +506,10 @@ public class CustomerFragment extends BaseFragment implements OnEventCallBackLis
 
 					@Override
 					public void loadError(FocusResponseError.CODE errorCode) {
-						// Rows already loaded stay in place. Only a network error shows a toast.
+						// Rows already loaded stay in place, and the failed page is asked for again
+						// next time. Only a network error shows a toast.
 						isRefreshing = false;
+						mPageNo--;
 						mListView.onRefreshComplete();
 						mProgress.dismiss();
 						if (errorCode == FocusResponseError.CODE.NetworkError) {
@@ -520,7 +525,7 @@ public class CustomerFragment extends BaseFragment implements OnEventCallBackLis
 		// request so old rows do not stay on screen.
 		mPageNo = 1;
 		hasNext = true;
-		isRefreshing = false;
+		isRefreshing = true;
 		if (list.size() != 0) {
 			list.clear();
 			mAdapter.notifyDataSetChanged();

@@ -157,12 +157,11 @@ public class CustomerSignInFragment extends BaseFragment {
     private void signView() {
         mGiveup.setVisibility(View.GONE);
         if (mList != null) {
-            // Entries are taken in order, one per step, starting with input. The list must hold at
-            // least as many entries as steps shown, two here, or next() throws
-            // NoSuchElementException.
+            // Entries are taken in order, one per step, starting with input. A step with no entry
+            // left gets null, which SignInView.setModel ignores, so it keeps its default text.
             Iterator<ProgressModel> iterator = mList.iterator();
             mInput.setModel(iterator.next());
-            mSign.setModel(iterator.next());
+            mSign.setModel(iterator.hasNext() ? iterator.next() : null);
         }
         // The current step gets the blue ball. The line above it is blue (reached) and the line
         // below it is gray (not yet reached).
@@ -176,8 +175,8 @@ public class CustomerSignInFragment extends BaseFragment {
         if (mList != null) {
             Iterator<ProgressModel> iterator = mList.iterator();
             mInput.setModel(iterator.next());
-            mSign.setModel(iterator.next());
-            mPay.setModel(iterator.next());
+            mSign.setModel(iterator.hasNext() ? iterator.next() : null);
+            mPay.setModel(iterator.hasNext() ? iterator.next() : null);
         }
         // Steps already passed use the plain circle with both lines blue.
         mSign.setImageId(R.drawable.circle);
@@ -193,9 +192,9 @@ public class CustomerSignInFragment extends BaseFragment {
         if (mList != null) {
             Iterator<ProgressModel> iterator = mList.iterator();
             mInput.setModel(iterator.next());
-            mSign.setModel(iterator.next());
-            mPay.setModel(iterator.next());
-            mDeal.setModel(iterator.next());
+            mSign.setModel(iterator.hasNext() ? iterator.next() : null);
+            mPay.setModel(iterator.hasNext() ? iterator.next() : null);
+            mDeal.setModel(iterator.hasNext() ? iterator.next() : null);
         }
         mSign.setImageId(R.drawable.circle);
         mSign.setImageLine2(R.drawable.blueline);
@@ -218,7 +217,7 @@ public class CustomerSignInFragment extends BaseFragment {
         if (mList != null) {
             Iterator<ProgressModel> iterator = mList.iterator();
             mInput.setModel(iterator.next());
-            mGiveup.setModel(iterator.next());
+            mGiveup.setModel(iterator.hasNext() ? iterator.next() : null);
         }
         mGiveup.setImageId(R.drawable.progress_litte_blue_ball);
         mGiveup.setImageLine1(R.drawable.blueline);

@@ -127,7 +127,8 @@ public class JobSearchDialog extends DialogFragment {
                     isLast = false;
                     mPageNo++;
                     getJobData(mSearchView.getSearchContent());
-                } else {
+                } else if (scrollState==AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+                        && isLast == true) {
                     Toast.makeText(mContext, "没有更多数据了", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -205,15 +206,16 @@ public class JobSearchDialog extends DialogFragment {
             @Override
             public void loadFinish(JobDataMode response, long dataTime) {
                 try {
-                    // Rows are appended only for a success code with a non-empty list. The empty
-                    // view is updated after every reply, and exceptions from a reply without data
-                    // are caught here.
-                    if (response.getData().getClist() != null) {
+                    // Rows are appended only for a success code with a non-empty list, and
+                    // hasNext follows the server. The empty view is updated after every reply,
+                    // also one without data.
+                    if (response.getData() != null && response.getData().getClist() != null) {
                         if (response.getErrorCode()==0) {
                             if (response.getData().getClist() != null
                                 && response.getData().getClist().size()!=0) {
                                 mList.addAll(response.getData().getClist());
                             }
+                            hasNext = response.getData().isHasNext();
                             mAdapter.notifyDataSetChanged();
                         }
                     }
@@ -227,8 +229,10 @@ public class JobSearchDialog extends DialogFragment {
             }
             @Override
             public void loadError(FocusResponseError.CODE errorCode) {
+                // The failed page is asked for again at the next arrival at the bottom.
+                mPageNo--;
                 if (errorCode == FocusResponseError.CODE.NetworkError) {
-                    Toast.makeText(mContext, "", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, "网络异常", Toast.LENGTH_SHORT).show();
                 }
                 mSearchView.setUpdate(false);
             }

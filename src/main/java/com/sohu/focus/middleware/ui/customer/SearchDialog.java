@@ -128,7 +128,7 @@ public class SearchDialog extends DialogFragment {
                     // The query is reread from the search box. getSearchResult appends to mList
                     // rather than replacing it.
                     getSearchResult(mSearchView.getSearchContent());
-                }else {//当为false时，就不需要显示更多的数据了
+                }else if(scrollState== AbsListView.OnScrollListener.SCROLL_STATE_IDLE&&isLast){//停在底部且没有下一页时，就不需要显示更多的数据了
                     Toast.makeText(mContext, "没有更多数据了", 0).show();
                 }
             }
@@ -248,8 +248,9 @@ public class SearchDialog extends DialogFragment {
 
             @Override
             public void loadError(FocusResponseError.CODE errorCode) {
-                // Only network errors show a toast. On any error mPageNo stays incremented and the
-                // list is untouched.
+                // Only network errors show a toast. On any error mPageNo steps back, so the failed
+                // page is asked for again, and the list is untouched.
+                mPageNo--;
                 if(errorCode==FocusResponseError.CODE.NetworkError){
                     ToastUtils.showToast(mContext,"网络异常");
                 }
