@@ -20,6 +20,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sohu.focus.middleware.ui.customer.CallDialogFragment;
 import com.sohu.focus.middleware.ui.customer.GiveUpReasonActivity;
@@ -36,11 +38,14 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+
+import backend.BackendServer;
 
 /** The work tab (issue 5): job list, sign-in, give-up, calling, job search, adding a customer. */
 public class WorkTabTest extends AppTestBase {
@@ -348,6 +353,65 @@ public class WorkTabTest extends AppTestBase {
         waitRows("[褚九 未签到, 赵一 未签到, 郑七 已签到]");
         View customers = openTab(home, 1);
         waitFor("the customer list", () -> texts(customers).contains("褚九|13900000009|"));
+    }
+
+    /** The type 11 form's area dialog, opened once the first city's districts show. */
+    private AddCustomerDialogFragment openArea(FragmentActivity add) {
+        click(add, R.id.add_customer_bee_area);
+        AddCustomerDialogFragment area = shown(add, AddCustomerDialogFragment.class);
+        waitDistricts(area);
+        return area;
+    }
+
+    private static void waitDistricts(AddCustomerDialogFragment area) {
+        WheelView districts = (WheelView) area.getDialog().findViewById(R.id.area_city);
+        waitFor("the districts", () -> label(area.getDialog(), districts) != null);
+    }
+
+    private static String areaResult(FragmentActivity add) {
+        return ((TextView) add.findViewById(R.id.add_customer_bee_area).findViewById(R.id.show_result_value))
+                .getText().toString();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void areaDialogLoadsTheDistrictsOfTheCityChosenWhileAnotherLoads() {
+        workTab("13800000011");
+        PreferenceManager.getInstance(home).saveData("preference_is_bundle", true);
+        clickTab(R.id.job_record);
+        FragmentActivity add = next(home);
+        AddCustomerDialogFragment area = openArea(add);
+        synchronized (server) { // the backend busy: 上海's districts still load when 北京 is chosen again
+            turn(area, R.id.area_province, 1);
+            turn(area, R.id.area_province, -1);
+        }
+        waitDistricts(area);
+        tap(area, R.id.dialog_header_done);
+        assertEquals("北京 朝阳区", areaResult(add));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void areaDialogTakesNoCityWithoutDistrictsAndLoadsTheNextCity() throws Exception {
+        Field data = BackendServer.class.getDeclaredField("data");
+        data.setAccessible(true);
+        ((ArrayNode) ((JsonNode) data.get(server)).get("cities")).addObject().put("cityId", 3).put("cityName", "广州")
+                .putArray("districts");
+        workTab("13800000011");
+        PreferenceManager.getInstance(home).saveData("preference_is_bundle", true);
+        clickTab(R.id.job_record);
+        FragmentActivity add = next(home);
+        AddCustomerDialogFragment area = openArea(add);
+        turn(area, R.id.area_province, 2);
+        settle();
+        tap(area, R.id.dialog_header_done);
+        assertEquals("请正确的选择城区数据", lastToast());
+        click(add, R.id.add_customer_bee_area);
+        AddCustomerDialogFragment again = shown(add, AddCustomerDialogFragment.class);
+        turn(again, R.id.area_province, -1);
+        waitDistricts(again);
+        tap(again, R.id.dialog_header_done);
+        assertEquals("上海 浦东新区", areaResult(add));
     }
 
     @Test

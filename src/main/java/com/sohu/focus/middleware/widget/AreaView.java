@@ -34,8 +34,8 @@ public class AreaView extends LinearLayout implements
 	private AreaModel area = new AreaModel();
 	private WheelView mCityView, mAreaView;
 	/**
-	 * Allows only one district request to start. It is cleared on the worker thread and set back
-	 * to true only after a district list loads.
+	 * Allows only one district request at a time. It is cleared when a request starts and set back
+	 * to true when its reply or error comes.
 	 */
 	private volatile boolean isUpdate = true;
 	// 是否成功设置数据
@@ -172,12 +172,12 @@ public class AreaView extends LinearLayout implements
 	// 当前某个城市区域改变
 	private void updateAreaData() {
 		if (isUpdate) {
+			isUpdate = false;
 			// Districts are appended on load, so the old city's list is emptied first.
 			areas.clear();
 			new Thread() {
 				@Override
 				public void run() {
-					isUpdate = false;
 					// The city is read when the thread runs, not when scrolling stopped.
 					getAreaList(cities.get(mCityView.getCurrentItem()).getCityId());
 				}
@@ -186,7 +186,7 @@ public class AreaView extends LinearLayout implements
 	}
 
 	// 城市数据,区域数据
-	private void getAreaList(int cityId) {
+	private void getAreaList(final int cityId) {
 		new Request<AreaData>(mContext).url(
 				ParamManage.getAreaList(mContext, cityId)).clazz(AreaData.class)
 				.listener(new ResponseListener<AreaData>() {
@@ -198,25 +198,33 @@ public class AreaView extends LinearLayout implements
 
 					@Override
 					public void loadFinish(AreaData response, long dataTime) {
+						// 标记为可以修改数据
+						isUpdate = true;
+						if (cityId != city.getCityId()) {
+							// Another city was chosen while this one loaded: load its districts.
+							updateAreaData();
+							return;
+						}
 						// 控制网络数据，解析
 						if (response.getData() != null
-								&& response.getErrorCode() == 0) {
+								&& response.getErrorCode() == 0 && !response.getData().isEmpty()) {
 							areas.addAll(response.getData());
 							mAreaAdapter = new AreaWheelAdapter(mContext, areas);
 							mAreaView.setViewAdapter(mAreaAdapter);
 							area = areas.get(0);
-							// 标记为可以修改数据
-							isUpdate = true;
 							// 为了保存默认数据
 							mAreaView.setCurrentItem(0);
+							// Submitting is allowed once the chosen city's districts have loaded.
+							isSetResult = true;
 						}
-						// Submitting is allowed again even when the response had no usable data.
-						isSetResult = true;
 					}
 
 					@Override
 					public void loadError(FocusResponseError.CODE errorCode) {
-						isSetResult = true;
+						isUpdate = true;
+						if (cityId != city.getCityId()) {
+							updateAreaData();
+						}
 					}
 				}).exec();
 
