@@ -29,9 +29,9 @@ public class ClickTextView extends TextView {
 		TypedArray rArray = context.obtainStyledAttributes(attrs,
 				R.styleable.ClickText);
 		// Positional indices: 0 up color, 1 up image, 2 down color, 3 down image.
-		mDownColor = rArray.getColor(2, 0);
+		mDownColor = rArray.getColor(2, getCurrentTextColor());
 		mDownImage = rArray.getResourceId(3, 0);
-		mUpColor = rArray.getColor(0, 0);
+		mUpColor = rArray.getColor(0, getCurrentTextColor());
 		mUpImage = rArray.getResourceId(1, 0);
 		rArray.recycle();
 	}
@@ -55,8 +55,8 @@ public class ClickTextView extends TextView {
 		default:
 			break;
 		}
-		// Every event is consumed and super is never called, so the standard click handling of
-		// TextView does not run.
+		// Every event is consumed; super still runs TextView's click handling.
+		super.onTouchEvent(event);
 		return true;
 	}
 }

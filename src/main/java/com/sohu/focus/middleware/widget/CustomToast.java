@@ -12,14 +12,14 @@ import com.sohu.focus.middleware.R;
 
 public class CustomToast {
     /**
-     * One Toast is reused for all calls and keeps the context from the first call.
+     * One Toast is reused for all calls; it and its view keep only the application context.
      */
     private static Toast mToast = null;
     private static TextView mIVFace;
 
     private static Toast getToast(Context context) {
         if (mToast == null) {
-            mToast = new Toast(context);
+            mToast = new Toast(context.getApplicationContext());
         }
         return mToast;
     }
@@ -35,7 +35,7 @@ public class CustomToast {
 
         // Reusing the toast lets a new message replace the one shown.
         Toast mSuccessToast = getToast(context);
-        View toastView = LayoutInflater.from(context).inflate(R.layout.toast_public,
+        View toastView = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.toast_public,
                 null);
         mIVFace = (TextView) toastView.findViewById(R.id.toat_tips);
         mIVFace.setText(content);

@@ -72,16 +72,17 @@ public class InputView extends RelativeLayout{
 				mEditText.setHorizontallyScrolling(true);
 			}
 			
-			// Runs after the line-mode block, so the input type set here replaces the one set for
-			// multi-line mode.
+			// Runs after the line-mode block, so the text types keep its multi-line flag here; a
+			// phone field is single-line.
+			int multiLine = isSingleLine ? 0 : InputType.TYPE_TEXT_FLAG_MULTI_LINE;
 			if(type == PHONE){
 				mEditText.setInputType(InputType.TYPE_CLASS_PHONE);
 			}
 			if(type == ID){
-				mEditText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+				mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS | multiLine);
 			}
 			if(type == NONE){
-				mEditText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+				mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS | multiLine);
 			}
 			// Zero means no cap. Any other value replaces all filters with one LengthFilter, so 11
 			// allows at most 11 characters.

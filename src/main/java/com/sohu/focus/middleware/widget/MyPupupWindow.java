@@ -29,7 +29,7 @@ public class MyPupupWindow {
 	private final int NOTEQUEL = -1;
 	
 	/**
-	 * Index of the selected item in mList, or -1 (NOTEQUEL) before the first click.
+	 * Index of the selected item in mList, or -1 (NOTEQUEL) before the first click on the list set last.
 	 */
 	private int mCurrentPoint = -1;
 	private Context context;
@@ -126,6 +126,7 @@ public class MyPupupWindow {
 			mList.clear();
 		}
 		mList.addAll(list);
+		mCurrentPoint = NOTEQUEL;
 		if(adapter != null){
 			adapter.notifyDataSetChanged();
 		}
