@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -21,6 +22,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sohu.focus.middleware.ui.HomeActivity;
 import com.sohu.focus.middleware.ui.customer.CallDialogFragment;
 import com.sohu.focus.middleware.ui.customer.GiveUpReasonActivity;
 import com.sohu.focus.middleware.ui.customer.JobSearchDialog;
@@ -33,6 +35,9 @@ import com.sohu.focus.middleware.utils.PreferenceManager;
 import com.sohu.focus.middleware.widget.WheelView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -435,5 +440,156 @@ public class WorkTabTest extends AppTestBase {
         idleFor(500);
         assertFalse(add.isFinishing());
         assertTrue(get("workList?source=0&key=x0").contains("\"clist\":[]"));
+    }
+
+    // ---- issue 17: late answers, quick second taps, refusals, screens made anew ----
+
+    /** The number of dialogs of that class the activity has added. */
+    private static int added(FragmentActivity activity, Class<?> cls) {
+        int n = 0;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            n += cls.isInstance(f) && f.isAdded() ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void signInTheServerRefusesLeavesTheRowUnsigned() throws Exception {
+        workTab("13800000004");
+        // another device gives 赵一 up meanwhile
+        assertTrue(get("giveup?cid=1&reason=").contains("\"errorCode\":0"));
+        press(row("赵一").findViewById(R.id.job_sign_layout));
+        tap(shown(home, SignInDialogFragment.class), R.id.signin_ensure);
+        waitFor("the sign reply", () -> "该客户不能签到".equals(lastToast()));
+        idleFor(100);
+        assertEquals("[赵一 未签到]", rows().toString());
+    }
+
+    @Test
+    public void beePhoneTappedTwiceShowsOneCallDialog() {
+        workTab("13800000011");
+        View phone = row("赵一").findViewById(R.id.job_bee_phone);
+        press(phone);
+        press(phone);
+        CallDialogFragment call = shown(home, CallDialogFragment.class);
+        assertEquals("13900000001", ((TextView) call.getDialog().findViewById(R.id.call_phone_text)).getText().toString());
+    }
+
+    @Test
+    public void aPageAnsweringAfterAFilterChangeIsDropped() throws Exception {
+        workTab("13800000011");
+        for (int i = 1; i <= 10; i++) {
+            assertTrue(get("addCustomerBee?name=" + URLEncoder.encode("客户" + i, "UTF-8") + "&phone=1390000010" + i
+                    + "&cityId=1&districtId=101&houseId=1001").contains("\"errorCode\":0"));
+        }
+        drag(tab.findViewById(R.id.job_listview), 400);
+        waitFor("the refreshed list", () -> list().getAdapter().getCount() == 12);
+        // the stand-in answers under its lock: holding it keeps both answers back (a slow network)
+        synchronized (server) {
+            scrollToEnd(list());
+            clickTab(R.id.job_state_signed);
+        }
+        waitRows("[郑七 已签到]");
+        settle();
+        assertEquals("[郑七 已签到]", rows().toString());
+    }
+
+    @Test
+    public void houseSearchConfirmsAfterAnEmptyKeyAndShowsOnlyTheLastKey() throws Exception {
+        workTab("13800000004");
+        PreferenceManager.getInstance(home).saveData("preference_is_bundle", true);
+        clickTab(R.id.job_record);
+        FragmentActivity add = next(home);
+        click(add, R.id.intent_build);
+        Dialog houses = shown(add, IntentBuildFragment.class).getDialog();
+        EditText key = (EditText) houses.findViewById(R.id.searchview);
+        ListView found = (ListView) houses.findViewById(R.id.intent_build_listview);
+        press(houses.findViewById(R.id.search_ensure_layout));
+        // the stand-in answers under its lock: holding it keeps the answer back (a slow network)
+        synchronized (server) {
+            search(key, "金色");
+        }
+        Thread.sleep(500);
+        // the answer for 金色 waits on the main thread while the key changes and is confirmed
+        key.setText("碧水");
+        houses.findViewById(R.id.search_ensure_layout).performClick();
+        waitFor("the houses", () -> texts(found).contains("碧水湾"));
+        settle();
+        assertEquals("碧水湾|", texts(found));
+    }
+
+    @Test
+    public void timeDialogTappedTwiceOpensOnceAndClosesWhenTheScreenIsMadeAnew() {
+        workTab("13800000004");
+        PreferenceManager.getInstance(home).saveData("preference_is_bundle", true);
+        clickTab(R.id.job_record);
+        ActivityController<AddCustomerActivity> screen = Robolectric.buildActivity(AddCustomerActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        click(screen.get(), R.id.arrive_time);
+        click(screen.get(), R.id.arrive_time);
+        assertEquals(1, added(screen.get(), AddCustomerDialogFragment.class));
+        screen.recreate();
+        idleFor(100);
+        FragmentActivity add = screen.get();
+        assertEquals(0, added(add, AddCustomerDialogFragment.class));
+        click(add, R.id.arrive_time);
+        tap(shown(add, AddCustomerDialogFragment.class), R.id.dialog_header_done);
+        click(add, R.id.over_btn);
+        assertEquals("名字不能为空", lastToast());
+    }
+
+    /** As workTab, with the home screen's controller, to make the screen anew as Android does on a turn. */
+    private ActivityController<HomeActivity> workTabToRecreate(String phone) {
+        PreferenceManager.getInstance(RuntimeEnvironment.getApplication()).saveData("is_firstuse", false);
+        Activity loginScreen = next(launch());
+        submitLogin(loginScreen, phone);
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class,
+                shadowOf(loginScreen).getNextStartedActivity()).setup();
+        home = screen.get();
+        tab = openTab(home, 0);
+        waitFor("the job list", () -> !rows().isEmpty());
+        return screen;
+    }
+
+    @Test
+    public void brokerSignDialogSignsAfterTheHomeScreenIsMadeAnew() {
+        ActivityController<HomeActivity> screen = workTabToRecreate("13800000004");
+        pickSource("经纪人");
+        waitRows("[孙三 未签到]");
+        press(row("孙三").findViewById(R.id.job_sign_layout));
+        shown(home, SignNoticeDialogFragment.class);
+        screen.recreate();
+        idleFor(100);
+        tap(shown(screen.get(), SignNoticeDialogFragment.class), R.id.signin_notic_sign);
+        waitFor("the sign reply", () -> "签到成功".equals(lastToast()));
+    }
+
+    @Test
+    public void signInDialogKeepsItsCustomerWhenTheHomeScreenIsMadeAnew() {
+        ActivityController<HomeActivity> screen = workTabToRecreate("13800000004");
+        press(row("赵一").findViewById(R.id.job_sign_layout));
+        shown(home, SignInDialogFragment.class);
+        screen.recreate();
+        idleFor(100);
+        SignInDialogFragment dialog = shown(screen.get(), SignInDialogFragment.class);
+        assertEquals("赵一", ((TextView) dialog.getDialog().findViewById(R.id.signin_dialog_name1)).getText().toString());
+        tap(dialog, R.id.signin_cancle);
+        Activity reason = next(screen.get());
+        assertEquals(GiveUpReasonActivity.class, reason.getClass());
+        assertTrue(screen(reason).contains("赵一"));
+    }
+
+    @Test
+    public void aSignAnswerAfterAStateTabMarksNoOtherRow() throws Exception {
+        workTab("13800000004");
+        press(row("赵一").findViewById(R.id.job_sign_layout));
+        synchronized (server) {
+            tap(shown(home, SignInDialogFragment.class), R.id.signin_ensure);
+        }
+        Thread.sleep(500);
+        // the sign answer waits on the main thread while a state tab empties the list
+        tab.findViewById(R.id.job_state_signed).performClick();
+        waitFor("the sign reply", () -> "签到成功".equals(lastToast()));
+        waitRows("[赵一 已签到]");
     }
 }

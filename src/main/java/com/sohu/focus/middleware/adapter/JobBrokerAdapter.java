@@ -111,8 +111,10 @@ public class JobBrokerAdapter extends BaseAdapter {
         viewHolder.from.setText("经纪人");
         viewHolder.time.setText(format.format(mList.get(position).getTime()));
         // Status 1 shows as signed in and status 2 as not signed in. Only status 2 gets a click
-        // listener on the sign layout. That listener captures this bind's position and opens the
-        // sign dialog with the row's cid and this adapter's type.
+        // listener on the sign layout; any other row clears the one a recycled view may carry. That
+        // listener captures this bind's position and opens the sign dialog with the row's cid and
+        // this adapter's type.
+        viewHolder.jobSign.setOnClickListener(null);
         if (mList.get(position).getStatus() == 1) {
             viewHolder.status.setTextColor(mContext.getResources().getColor(R.color.textcolor_9b9ea3));
             viewHolder.status.setText("已签到");

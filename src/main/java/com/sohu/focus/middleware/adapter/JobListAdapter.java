@@ -142,8 +142,10 @@ public class JobListAdapter extends BaseAdapter implements SignInDialogFragment.
 					
 					@Override
 					public void onClickCallBack(View registedView, int... positionIds) {
-						phoneDialog.setPhone(mList.get(positionIds[0]).getPhone());
-						phoneDialog.show(fm, null);
+						if (!phoneDialog.isAdded()) {
+							phoneDialog.setPhone(mList.get(positionIds[0]).getPhone());
+							phoneDialog.show(fm, null);
+						}
 					}
 				});
 				AbsListView.LayoutParams params=new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, CommonUtil.typeValue(mContext, 80));
@@ -226,7 +228,9 @@ public class JobListAdapter extends BaseAdapter implements SignInDialogFragment.
 	}
 	@Override
 	public void signCallBack(int point,int type) {
-		if (type == 1) {
+		// The answer may come after a reload changed the rows: only the signed customer's row is
+		// marked.
+		if (type == 1 && point < mList.size() && mList.get(point).getCid() == mDialog.getCid()) {
 			mList.get(point).setStatus(1);
 			notifyDataSetChanged();
 			mDialog.dismiss();

@@ -80,13 +80,17 @@ public class AddCustomerBeeFragment extends BaseFragment implements IDialogCallB
 				@Override
 				public void onClick(View v) {
 					//选择城市显示的dialog
+					if (mDialogFragment != null && mDialogFragment.isAdded()) {
+						return;
+					}
 					mDialogFragment=new AddCustomerDialogFragment.Builder()
 					.setTitle("选择区域") 
 					.setView(mAreaDialogView)
 					.setCallback(mAreaDialogView)
 					.create();
 					// A new dialog is built on each click but shows the same mAreaDialogView. That
-					// works because AddCustomerDialogFragment detaches the view when dismissed.
+					// works because AddCustomerDialogFragment detaches the view when dismissed, and
+					// no second one is built while the last is added.
 					mDialogFragment.show(getActivity().getSupportFragmentManager(), null);
 					
 				}

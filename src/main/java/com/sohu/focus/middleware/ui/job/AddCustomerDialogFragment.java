@@ -49,6 +49,9 @@ public class AddCustomerDialogFragment extends DialogFragment{
 		mController=controller;
 	}
 
+	public AddCustomerDialogFragment() {
+	}
+
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
@@ -58,6 +61,12 @@ public class AddCustomerDialogFragment extends DialogFragment{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Recreated by Android without a controller: the caller's view and callback are gone (its
+		// form is made anew), so the dialog closes without being built.
+		if (mController == null) {
+			setShowsDialog(false);
+			dismiss();
+		}
 	}
 
 
@@ -136,7 +145,9 @@ public class AddCustomerDialogFragment extends DialogFragment{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		container.removeView(mController.view);
+		if (container != null) {
+			container.removeView(mController.view);
+		}
 	}
 
 	public IDialogDoneCallback getDoneCallback() {

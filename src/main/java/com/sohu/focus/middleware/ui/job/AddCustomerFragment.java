@@ -222,11 +222,13 @@ public class AddCustomerFragment extends BaseFragment implements IDialogCallBack
     }
     
     /**
-     * Each view id is tested separately, and super.onClick runs first for every click.
+     * Each view id is tested separately, and super.onClick runs first for every click. The property
+     * type and arrival time dialogs open only while no dialog of theirs is added (a quick second tap
+     * would add the same view to a second dialog).
      */
     public void onClick(View v) {
         super.onClick(v);
-        if (v.getId() == R.id.property_type) {
+        if (v.getId() == R.id.property_type && (mDialogFragment == null || !mDialogFragment.isAdded())) {
             mDialogFragment = new AddCustomerDialogFragment.Builder().setTitle("选择物业类型").setView(
                     mPropertyTypeView).setCallback(mPropertyTypeView).create();
             mDialogFragment.show(fm, null);
@@ -273,7 +275,7 @@ public class AddCustomerFragment extends BaseFragment implements IDialogCallBack
                 mIntentBuildfragment.intentShow(fm);
             }
         }
-        if (v.getId() == R.id.arrive_time) {
+        if (v.getId() == R.id.arrive_time && (mDialogFragment == null || !mDialogFragment.isAdded())) {
             mDialogFragment = new AddCustomerDialogFragment.Builder().setTitle("到场时间").setView(mArriveTimeView
                     ).setCallback(mArriveTimeView).create();
             mDialogFragment.show(fm, null);

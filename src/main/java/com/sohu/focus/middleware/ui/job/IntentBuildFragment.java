@@ -159,14 +159,15 @@ public class IntentBuildFragment extends DialogFragment{
             
             @Override
             public void onClick(View v) {
-                // Blocks repeated taps. isClick is set back to true only in loadFinish and
-                // loadError.
+                // Blocks repeated taps. isClick is set back to true in loadFinish and loadError,
+                // and at once when an empty key sends no request.
                 if (isClick) {
                     isClick =false;
                     key = mSearchView.getSearchContent();
                     if(("").equals(key)){
                         mList.clear();
                         mAdapter.notifyDataSetChanged();
+                        isClick = true;
                     }else{
                     updateList();
                     }
@@ -199,6 +200,8 @@ public class IntentBuildFragment extends DialogFragment{
     }
 
     private void getHoursData() {
+        final String searchKey = key;
+        final int pageNo = mPageNo;
         new Request<HouseInfoReq>(mContext)
                 .clazz(HouseInfoReq.class)
                 .url(ParamManage.getHouseSearch(mContext, mPageNo, mPageSize, key,
@@ -215,9 +218,12 @@ public class IntentBuildFragment extends DialogFragment{
 
                     @Override
                     public void loadFinish(HouseInfoReq response, long dataTime) {
-                        // Rows are appended only for a successful response with data. On failure
-                        // mPageNo is unchanged, so the next load asks for the same page again.
-                        if (response.getData() != null && response.getErrorCode() == 0) {
+                        // Rows are appended only for a successful response with data, and only if
+                        // it answers the current key's next page (not an earlier search, nor a
+                        // page already added). On failure mPageNo is unchanged, so the next load
+                        // asks for the same page again.
+                        if (response.getData() != null && response.getErrorCode() == 0
+                                && searchKey.equals(key) && pageNo == mPageNo) {
                             mList.addAll(response.getData().getHouseInfo());
                             hasNext = response.getData().isHasNext();
                             // the next scroll load asks for the following page

@@ -412,7 +412,7 @@ public class JobFragment extends BaseFragment implements
 	 */
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.title_center && v.getId() == R.id.job_state_all1) {
+		if (v.getId() == R.id.title_center || v.getId() == R.id.job_state_all1) {
 			mStatus = 0;
 			showAllLine();
 			UpdateJobListView();
@@ -497,6 +497,7 @@ public class JobFragment extends BaseFragment implements
 	 */
 	private void getJobData(int source, int status, final int pageNo,
 			final int pageSize, String key) {
+		final BaseAdapter adapter = mAdapter;
 		new Request<JobDataMode>(mContext)
 				.url(ParamManage.getJobList(mContext, source, status, pageNo,
 						pageSize, key))
@@ -510,9 +511,14 @@ public class JobFragment extends BaseFragment implements
 
 					@Override
 					public void loadFinish(JobDataMode response, long dataTime) {
+						// A reset since the request made a new adapter for a new list: this late
+						// answer belongs to the old one and is dropped.
+						if (adapter != mAdapter) {
+							return;
+						}
 						isRefreshintg = false;
-						// Dismissed on every finish, including page loads where the dialog was
-						// never shown.
+						// Dismissed on every finish kept, including page loads where the dialog
+						// was never shown.
 						mProgress.dismiss();
 						try {
 							if (response.getData() != null

@@ -61,6 +61,28 @@ public class SignInDialogFragment extends DialogFragment {
         context = activity;
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by Android: the customer the dialog was shown for comes back from its state
+        // (the callback does not, and is then left out).
+        if (savedInstanceState != null) {
+            name = savedInstanceState.getString("name");
+            phone = savedInstanceState.getString(PHONE);
+            source = savedInstanceState.getString(SOURCE);
+            mCid = savedInstanceState.getInt(CID_TAG);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("name", name);
+        outState.putString(PHONE, phone);
+        outState.putString(SOURCE, source);
+        outState.putInt(CID_TAG, mCid);
+    }
+
     public static SignInDialogFragment newInstance() {
         SignInDialogFragment signInDialogFragment = new SignInDialogFragment();
         return signInDialogFragment;
@@ -107,17 +129,18 @@ public class SignInDialogFragment extends DialogFragment {
                 intent.putExtra("intentData", args);
                 context.startActivity(intent);
                 // Sign code 2 means give up, per SignDialogCallBack.
-                mCallBack.signCallBack(mPoint, 2);
+                if (mCallBack != null) {
+                    mCallBack.signCallBack(mPoint, 2);
+                }
                 dismiss();
             }
         });
         mEnsure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The request is asynchronous. The callback gets sign 1 and the dialog closes
-                // without waiting for the server's answer.
+                // The request is asynchronous. The dialog closes without waiting for the server's
+                // answer; the callback gets sign 1 only when the server reports success.
                 signin();
-                mCallBack.signCallBack(mPoint, 1);
                 dismiss();
             }
         });
@@ -161,8 +184,8 @@ public class SignInDialogFragment extends DialogFragment {
     }
 
     /**
-     * Sends signCustomer with mCid and source. Cached results and load errors are ignored, so a
-     * network failure shows nothing.
+     * Sends signCustomer with mCid and source. Cached results are ignored; a network failure is
+     * toasted.
      */
     private void signin() {
         new Request<BaseModel>(getActivity()).clazz(BaseModel.class).url(ParamManage.signCustomer(getActivity(), mCid, source)).listener(new ResponseListener<BaseModel>() {
@@ -188,7 +211,9 @@ public class SignInDialogFragment extends DialogFragment {
 
             @Override
             public void loadError(FocusResponseError.CODE errorCode) {
-
+                if (errorCode == FocusResponseError.CODE.NetworkError) {
+                    Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
+                }
             }
         }).exec();
     }

@@ -1,5 +1,6 @@
 package com.sohu.focus.middleware.ui.job;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -37,11 +38,37 @@ public class SignNoticeDialogFragment extends DialogFragment {
     private int source;
 
     /**
-     * The context comes from this constructor rather than from attachment, and it is used for the
-     * dialog, inflation and toasts.
+     * The context comes from this constructor and again from attachment (the one Android uses when
+     * it recreates the dialog), and it is used for the dialog, inflation and toasts.
      */
     public SignNoticeDialogFragment(Context context) {
         mContext = context;
+    }
+
+    public SignNoticeDialogFragment() {
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        mContext = activity;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by Android: the customer the dialog was shown for comes back from its state.
+        if (savedInstanceState != null) {
+            mCid = savedInstanceState.getInt("cid");
+            source = savedInstanceState.getInt("source");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("cid", mCid);
+        outState.putInt("source", source);
     }
 
     @Override
