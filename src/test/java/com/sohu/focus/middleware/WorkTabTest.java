@@ -580,7 +580,7 @@ public class WorkTabTest extends AppTestBase {
     }
 
     @Test
-    public void aSignAnswerAfterAStateTabMarksNoOtherRow() throws Exception {
+    public void signAnswerAfterAStateTabKeepsTheNewList() throws Exception {
         workTab("13800000004");
         press(row("赵一").findViewById(R.id.job_sign_layout));
         synchronized (server) {

@@ -111,7 +111,7 @@ public class JobBrokerAdapter extends BaseAdapter {
         viewHolder.from.setText("经纪人");
         viewHolder.time.setText(format.format(mList.get(position).getTime()));
         // Status 1 shows as signed in and status 2 as not signed in. Only status 2 gets a click
-        // listener on the sign layout; any other row clears the one a recycled view may carry. That
+        // listener on the sign layout (other rows clear the one a recycled view may carry). That
         // listener captures this bind's position and opens the sign dialog with the row's cid and
         // this adapter's type.
         viewHolder.jobSign.setOnClickListener(null);
