@@ -183,10 +183,7 @@ public class WorkTabTest extends AppTestBase {
     public void jobListPullsToRefreshAndLoadsTheNextPage() throws Exception {
         workTab("13800000011");
         waitRows("[赵一 未签到, 郑七 已签到]");
-        for (int i = 1; i <= 10; i++) {
-            assertTrue(get("addCustomerBee?name=" + URLEncoder.encode("客户" + i, "UTF-8") + "&phone=1390000010" + i
-                    + "&cityId=1&districtId=101&houseId=1001").contains("\"errorCode\":0"));
-        }
+        addBeeCustomers();
         drag(tab.findViewById(R.id.job_listview), 400);
         waitFor("the refreshed list", () -> list().getAdapter().getCount() == 12);
         assertEquals("[客户10 未签到, 客户9 未签到]", rows().subList(0, 2).toString());
@@ -342,15 +339,11 @@ public class WorkTabTest extends AppTestBase {
         FragmentActivity add = next(home);
         ((EditText) add.findViewById(R.id.add_customer_bee_name).findViewById(R.id.input_edit)).setText("褚九");
         ((EditText) add.findViewById(R.id.add_customer_bee_phone).findViewById(R.id.input_edit)).setText("13900000009");
-        click(add, R.id.add_customer_bee_area);
-        AddCustomerDialogFragment area = shown(add, AddCustomerDialogFragment.class);
-        WheelView districts = (WheelView) area.getDialog().findViewById(R.id.area_city);
         // the districts of the first city come after the cities
-        waitFor("the districts", () -> label(area.getDialog(), districts) != null);
+        AddCustomerDialogFragment area = openArea(add);
         turn(area, R.id.area_city, 1);
         tap(area, R.id.dialog_header_done);
-        assertEquals("北京 海淀区", ((TextView) add.findViewById(R.id.add_customer_bee_area)
-                .findViewById(R.id.show_result_value)).getText().toString());
+        assertEquals("北京 海淀区", areaResult(add));
         ((EditText) add.findViewById(R.id.bee_remark_input)).setText("周末看房");
         click(add, R.id.add_customer_bee_btn);
         waitFor("the add reply", () -> add.isFinishing());
@@ -358,6 +351,14 @@ public class WorkTabTest extends AppTestBase {
         waitRows("[褚九 未签到, 赵一 未签到, 郑七 已签到]");
         View customers = openTab(home, 1);
         waitFor("the customer list", () -> texts(customers).contains("褚九|13900000009|"));
+    }
+
+    /** Adds ten 客户 customers (客户1..客户10, not signed in) to the type 11 account's list, as another device does. */
+    private void addBeeCustomers() throws Exception {
+        for (int i = 1; i <= 10; i++) {
+            assertTrue(get("addCustomerBee?name=" + URLEncoder.encode("客户" + i, "UTF-8") + "&phone=1390000010" + i
+                    + "&cityId=1&districtId=101&houseId=1001").contains("\"errorCode\":0"));
+        }
     }
 
     /** The type 11 form's area dialog, opened once the first city's districts show. */
@@ -511,10 +512,7 @@ public class WorkTabTest extends AppTestBase {
     @Test
     public void jobSearchClaimsNoEndWhileMoreExistAndAsksAgainForAPageThatFailed() throws Exception {
         workTab("13800000011");
-        for (int i = 1; i <= 10; i++) {
-            assertTrue(get("addCustomerBee?name=" + URLEncoder.encode("客户" + i, "UTF-8") + "&phone=1390000010" + i
-                    + "&cityId=1&districtId=101&houseId=1001").contains("\"errorCode\":0"));
-        }
+        addBeeCustomers();
         press(tab.findViewById(R.id.title_right));
         JobSearchDialog search = shown(home, JobSearchDialog.class);
         ListView results = (ListView) search.getDialog().findViewById(R.id.search_list);
@@ -567,10 +565,7 @@ public class WorkTabTest extends AppTestBase {
     @Test
     public void aPageAnsweringAfterAFilterChangeIsDropped() throws Exception {
         workTab("13800000011");
-        for (int i = 1; i <= 10; i++) {
-            assertTrue(get("addCustomerBee?name=" + URLEncoder.encode("客户" + i, "UTF-8") + "&phone=1390000010" + i
-                    + "&cityId=1&districtId=101&houseId=1001").contains("\"errorCode\":0"));
-        }
+        addBeeCustomers();
         drag(tab.findViewById(R.id.job_listview), 400);
         waitFor("the refreshed list", () -> list().getAdapter().getCount() == 12);
         // the stand-in answers under its lock: holding it keeps both answers back (a slow network)
