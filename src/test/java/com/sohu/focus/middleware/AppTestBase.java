@@ -96,7 +96,7 @@ public abstract class AppTestBase {
     private static void clearStatic(Class<?> cls, String name) throws Exception {
         Field field = cls.getDeclaredField(name);
         field.setAccessible(true);
-        field.set(null, field.getType() == int.class ? (Object) 0 : null);
+        field.set(null, field.getType() == int.class ? 0 : null);
     }
 
     /** Runs the main looper (and the replies the backend sends to it) until the condition holds. */

@@ -36,7 +36,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-/** The customer tab (issue 6): list and filters, search, detail, give up with a reason, sign-in progress. */
+/** The customer tab: list and filters, search, detail, give up with a reason, sign-in progress. */
 public class CustomerTabTest extends AppTestBase {
 
     private static final long DAY = 24L * 3600 * 1000;
@@ -339,7 +339,7 @@ public class CustomerTabTest extends AppTestBase {
         assertFalse(again.isFinishing());
     }
 
-    // issue 18: paging past the end or after a failed page, the call dialog on a second tap and on recreation
+    // paging past the end or after a failed page, the call dialog on a second tap and on recreation
 
     @Test
     public void listAsksForNoPageAfterTheLastAndAgainForAPageThatFailed() throws Exception {

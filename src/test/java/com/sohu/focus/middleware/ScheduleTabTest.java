@@ -30,7 +30,7 @@ import java.util.Calendar;
 import java.util.TreeSet;
 
 /**
- * The schedule tab (issue 7): the month calendar with its marks and the day's counts by source,
+ * The schedule tab: the month calendar with its marks and the day's counts by source,
  * and the day's customer list. The stand-in's customers of house 1001 arrive today (小蜜蜂 赵一
  * unsigned, 自然到访 钱二 signed), tomorrow (经纪人 孙三 unsigned), 2 and 3 days ago; the tests add
  * 自然到访 customers on other days through the stand-in's add-customer request.

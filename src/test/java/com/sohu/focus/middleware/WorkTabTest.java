@@ -52,7 +52,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** The work tab (issue 5): job list, sign-in, give-up, calling, job search, adding a customer. */
+/** The work tab: job list, sign-in, give-up, calling, job search, adding a customer. */
 public class WorkTabTest extends AppTestBase {
 
     private FragmentActivity home;
@@ -507,7 +507,7 @@ public class WorkTabTest extends AppTestBase {
         assertTrue(get("workList?source=0&key=x0").contains("\"clist\":[]"));
     }
 
-    // issue 18: the job search's toast while more pages exist, and its next page after a failed one
+    // the job search's toast while more pages exist, and its next page after a failed one
 
     @Test
     public void jobSearchClaimsNoEndWhileMoreExistAndAsksAgainForAPageThatFailed() throws Exception {
@@ -529,7 +529,7 @@ public class WorkTabTest extends AppTestBase {
         waitFor("page 2", () -> results.getAdapter().getCount() == 12);
     }
 
-    // ---- issue 17: late answers, quick second taps, refusals, screens made anew ----
+    // ---- late answers, quick second taps, refusals, screens made anew ----
 
     /** The number of dialogs of that class the activity has added. */
     private static int added(FragmentActivity activity, Class<?> cls) {
