@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
+import com.sohu.focus.middleware.Constants;
 import com.sohu.focus.middleware.R;
 import com.sohu.focus.middleware.base.BaseActivity;
 import com.sohu.focus.middleware.utils.PreferenceManager;
@@ -30,7 +31,7 @@ public class CustomerDetailActivity extends BaseActivity{
         cid = getIntent().getBundleExtra("intentData").getInt(TAG);
         type = Integer.valueOf(getIntent().getBundleExtra("intentData").getString(TYPE));
         // 11: bee user, 4: staff user
-        mTypeId = PreferenceManager.getInstance(mContext).getIntData("preference_type_id", 11);
+        mTypeId = PreferenceManager.getInstance(mContext).getIntData(Constants.PREFERENCE_TYPEID, Constants.BEE_TYPEID);
         fm = getSupportFragmentManager();
         fragment = fm.findFragmentById(R.id.customer_detail_container);
         // Remove any fragment already in the container, such as one restored after recreation, so
@@ -39,10 +40,10 @@ public class CustomerDetailActivity extends BaseActivity{
             fm.beginTransaction().remove(fragment).commit();
         }
         // For any type id other than 11 or 4, the container stays empty.
-        if (mTypeId == 11) {
+        if (mTypeId == Constants.BEE_TYPEID) {
             fragment = CustomerDetailBeeFragment.newInstance(cid);
             addFragment(R.id.customer_detail_container, fragment,false);
-        }else if (mTypeId == 4) {
+        }else if (mTypeId == Constants.MIDDLE_TYPEID) {
             fragment = CustomerDetailFragment.newInstance(cid);
             addFragment(R.id.customer_detail_container, fragment,false);
         }

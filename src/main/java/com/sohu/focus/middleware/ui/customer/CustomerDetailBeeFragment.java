@@ -203,9 +203,9 @@ public class CustomerDetailBeeFragment extends BaseFragment {
     /**
      * Unknown source codes give an empty label.
      */
-    private String getSource(int s){
+    private String getSource(int sourceType){
         String source = "";
-        switch(s){
+        switch(sourceType){
         case 1:
             source = "小蜜蜂";
             break;

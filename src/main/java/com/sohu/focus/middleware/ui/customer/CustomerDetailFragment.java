@@ -422,7 +422,7 @@ public class CustomerDetailFragment extends BaseFragment implements INoticInterf
     }
 
     @Override
-    public void notic(int n) {
+    public void notic(int index) {
         // The argument is ignored. Any notification reloads the current customer by the stored
         // cid.
         getCustomerDetail(mCid);

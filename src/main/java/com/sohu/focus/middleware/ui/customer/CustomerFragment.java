@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sohu.focus.framework.loader.FocusResponseError;
+import com.sohu.focus.middleware.Constants;
 import com.sohu.focus.middleware.MyApplication;
 import com.sohu.focus.middleware.R;
 import com.sohu.focus.middleware.adapter.CustomerListAdapter;
@@ -196,7 +197,7 @@ public class CustomerFragment extends BaseFragment implements OnEventCallBackLis
 				// Adding a customer requires the "preference_is_bundle" flag. Otherwise only a
 				// toast is shown.
 				if (PreferenceManager.getInstance(mContext).getBoolData(
-						"preference_is_bundle", false)) {
+						Constants.PREFERENCE_IS_BUNDLE, false)) {
 					goToOthers(AddCustomerActivity.class);
 				} else {
 					showToast("打卡后才能添加客户哟");
@@ -244,7 +245,7 @@ public class CustomerFragment extends BaseFragment implements OnEventCallBackLis
 			@Override
 			public void onClick(View v) {
 				if (PreferenceManager.getInstance(mContext).getBoolData(
-						"preference_is_bundle", false)) {
+						Constants.PREFERENCE_IS_BUNDLE, false)) {
 					goToOthers(AddCustomerActivity.class);
 				} else {
 					showToast("打卡后才能添加客户哟");
@@ -562,7 +563,7 @@ public class CustomerFragment extends BaseFragment implements OnEventCallBackLis
 	public void onEventResult(Object obj, int mode) {
 		switch (mode) {
 		// Event mode 4 reloads the list from page 1 with the current filters.
-		case 4:// 客户签到成功
+		case Constants.EVENT_REFRESH_4:// 客户签到成功
 			updateCustomerList();
 			break;
 		}
@@ -572,15 +573,15 @@ public class CustomerFragment extends BaseFragment implements OnEventCallBackLis
 	public void popCallBack(String name, int state) {
 		switch (state) {
 		case -3:
-			mTimeType = 2;
+			mTimeType = TIME_WEEK;
 			mTimePopupWindow.dismissPop();
 			break;
 		case -2:
-			mTimeType = 1;
+			mTimeType = TIME_TODAY;
 			mTimePopupWindow.dismissPop();
 			break;
 		case -1:
-			mTimeType = 0;
+			mTimeType = TIMEALL;
 			mTimePopupWindow.dismissPop();
 			break;
 		// All three status popups share state 0 for their "全部" entry, so the callback cannot tell

@@ -36,7 +36,7 @@ public class GiveUpReasonFragment extends BaseFragment {
      * Character limit for the reason. Going over only shows a toast; the text is not cut.
      */
     final private int WORD = 100;
-    private CharSequence temp;
+    private CharSequence currentText;
 
     public static GiveUpReasonFragment newInstance(CustomeDetailMode mode) {
         GiveUpReasonFragment fragment = new GiveUpReasonFragment();
@@ -82,19 +82,19 @@ public class GiveUpReasonFragment extends BaseFragment {
             content.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                   // onTextChanged always runs before afterTextChanged, so temp holds the current
+                   // onTextChanged always runs before afterTextChanged, so currentText holds the current
                    // text when it is read below.
-                   temp = s;
+                   currentText = s;
                 }
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
                 @Override
                 public void afterTextChanged(Editable s) {
-                    if (temp.length() > WORD) {
+                    if (currentText.length() > WORD) {
                        showToast("字数超过限制");
                     }
                     // Shows the count typed so far, e.g. "37" for a 37-character reason.
-                    mRemainWord.setText("" + temp.length());
+                    mRemainWord.setText("" + currentText.length());
                 }
             });
         } catch (Exception e) {

@@ -129,7 +129,7 @@ public class SearchDialog extends DialogFragment {
                     // rather than replacing it.
                     getSearchResult(mSearchView.getSearchContent());
                 }else if(scrollState== AbsListView.OnScrollListener.SCROLL_STATE_IDLE&&isLast){//停在底部且没有下一页时，就不需要显示更多的数据了
-                    Toast.makeText(mContext, "没有更多数据了", 0).show();
+                    Toast.makeText(mContext, "没有更多数据了", Toast.LENGTH_SHORT).show();
                 }
             }
 

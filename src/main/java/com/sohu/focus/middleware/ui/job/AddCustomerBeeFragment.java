@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.sohu.focus.framework.loader.FocusResponseError;
+import com.sohu.focus.middleware.Constants;
 import com.sohu.focus.middleware.R;
 import com.sohu.focus.middleware.base.BaseFragment;
 import com.sohu.focus.middleware.http.ParamManage;
@@ -56,8 +57,7 @@ public class AddCustomerBeeFragment extends BaseFragment implements IDialogCallB
      * @return AddCustomerBeeFragment    返回类型
      */
     public static AddCustomerBeeFragment newInstance(){
-    	AddCustomerBeeFragment fragment=new AddCustomerBeeFragment();
-        return fragment;
+    	return new AddCustomerBeeFragment();
     }
     
 	
@@ -194,11 +194,11 @@ public class AddCustomerBeeFragment extends BaseFragment implements IDialogCallB
 			mIntentDialog = new IntentBuildFragment();
 			mAreaDialogView = new AreaView(mContext, null);
 			mHouseName=PreferenceManager.getInstance(mContext).getStringData
-					("preference_bundle_houseName", "");
+					(Constants.PREFERENCE_BUNDLE_HOUSENAME, "");
 			// The house may be preset from preferences. If the key is absent, 0 is stored and
 			// submit then requires a pick.
 			mHouseId=(int) PreferenceManager.getInstance(mContext).getLongData
-					("preference_bundle_houseId", 0L);
+					(Constants.PREFERENCE_BUNDLE_HOUSEID, 0L);
 			if (!"".equals(mHouseName)) {	
 				mBuildView.setResultText(mHouseName);
 			}

@@ -41,8 +41,7 @@ public class AddCustomerDialogFragment extends DialogFragment{
 	 * @return
 	 */
 	public static AddCustomerDialogFragment newInstance(Controller controller){
-		AddCustomerDialogFragment fragment=new AddCustomerDialogFragment(controller);
-		return fragment;
+		return new AddCustomerDialogFragment(controller);
 	}
 	
 	public AddCustomerDialogFragment(Controller controller) {
@@ -206,8 +205,7 @@ public class AddCustomerDialogFragment extends DialogFragment{
 		}
 
 		public AddCustomerDialogFragment create() {
-			AddCustomerDialogFragment newInstance = AddCustomerDialogFragment.newInstance(this.controller);
-			return newInstance;
+			return AddCustomerDialogFragment.newInstance(this.controller);
 		}
 	}
 	

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.sohu.focus.framework.loader.FocusResponseError;
+import com.sohu.focus.middleware.Constants;
 import com.sohu.focus.middleware.R;
 import com.sohu.focus.middleware.base.BaseFragment;
 import com.sohu.focus.middleware.http.ParamManage;
@@ -66,8 +67,7 @@ public class AddCustomerFragment extends BaseFragment implements IDialogCallBack
     private String mHouseType;
 
     public static AddCustomerFragment newInstance() {
-        AddCustomerFragment fragment = new AddCustomerFragment();
-        return fragment;
+        return new AddCustomerFragment();
     }
 
     protected void initTitleView(TitleHelperUtils mTitleHelper) {
@@ -127,8 +127,8 @@ public class AddCustomerFragment extends BaseFragment implements IDialogCallBack
         fm = getActivity().getSupportFragmentManager();
         // Preselects the house stored in preferences. The name is shown only when both the name
         // and the id are set. The id is still used for validation either way.
-        mHouseName = PreferenceManager.getInstance(mContext).getStringData("preference_bundle_houseName","");
-        mHouseId = (int) PreferenceManager.getInstance(mContext).getLongData("preference_bundle_houseId", 0L);
+        mHouseName = PreferenceManager.getInstance(mContext).getStringData(Constants.PREFERENCE_BUNDLE_HOUSENAME,"");
+        mHouseId = (int) PreferenceManager.getInstance(mContext).getLongData(Constants.PREFERENCE_BUNDLE_HOUSEID, 0L);
         if (!mHouseName.equals("") && mHouseId != 0) {
             mIntentBuild.setResultText(mHouseName);
         }

@@ -300,7 +300,7 @@ public class IntentBuildFragment extends DialogFragment{
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, 
+            AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 
                     CommonUtil.typeValue(mContext, 44));
             holder.text.setText(mList.get(position).getHouseName() + "");
             return convertView;

@@ -20,6 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sohu.focus.framework.loader.FocusResponseError;
 import com.sohu.focus.framework.util.LogUtils;
+import com.sohu.focus.middleware.Constants;
 import com.sohu.focus.middleware.MyApplication;
 import com.sohu.focus.middleware.R;
 import com.sohu.focus.middleware.adapter.JobBrokerAdapter;
@@ -92,8 +93,8 @@ public class JobFragment extends BaseFragment implements
 		// If no type has been stored, 11 is used. Type 11 hides the source filter and type 4 shows
 		// it. Any other value keeps the layout's default.
 		mTypeId = PreferenceManager.getInstance(mContext).getIntData(
-				"preference_type_id",
-				11);
+				Constants.PREFERENCE_TYPEID,
+				Constants.BEE_TYPEID);
 		initTitle(view);//初始化标题
 		initView(view, inflater);//初始化界面
 		setListenner();//设置监听事件
@@ -147,10 +148,10 @@ public class JobFragment extends BaseFragment implements
 			}
 		});
 		// Types other than 11 and 4 leave the source tab as the layout defines it.
-		if (mTypeId == 11) {
+		if (mTypeId == Constants.BEE_TYPEID) {
 				mStateFrom.setVisibility(View.GONE);
 				mFromLine.setVisibility(View.GONE);
-		} else if (mTypeId == 4){
+		} else if (mTypeId == Constants.MIDDLE_TYPEID){
 				mStateFrom.setVisibility(View.VISIBLE);
 				mFromLine.setVisibility(View.VISIBLE);
 		}
@@ -163,10 +164,10 @@ public class JobFragment extends BaseFragment implements
 	private void setStatusBar() {
 		// The type is read again because it may have changed since onCreateView.
 		mTypeId = PreferenceManager.getInstance(mContext).getIntData(
-				"preference_type_id",
-				11);
+				Constants.PREFERENCE_TYPEID,
+				Constants.BEE_TYPEID);
 		LogUtils.i("result", mTypeId + ">>>");
-		if (mTypeId == 11) {
+		if (mTypeId == Constants.BEE_TYPEID) {
 			mStateFrom.setVisibility(View.GONE);
 			mFromLine.setVisibility(View.GONE);
 			mAllLine.setVisibility(View.VISIBLE);
@@ -174,7 +175,7 @@ public class JobFragment extends BaseFragment implements
 			mUnSigLine.setVisibility(View.INVISIBLE);
 			// This resets to the normal adapter, so the next reload uses JobListAdapter.
 			fromState = NORMAL;
-		} else if (mTypeId == 4) {
+		} else if (mTypeId == Constants.MIDDLE_TYPEID) {
 			fromState = NORMAL;
 			mStateFrom.setVisibility(View.VISIBLE);
 			mFromLine.setVisibility(View.VISIBLE);
@@ -290,7 +291,7 @@ public class JobFragment extends BaseFragment implements
 
 			@Override
 			public void onClick(View v) {
-				boolean isReg = PreferenceManager.getInstance(mContext).getBoolData("preference_is_bundle", false);
+				boolean isReg = PreferenceManager.getInstance(mContext).getBoolData(Constants.PREFERENCE_IS_BUNDLE, false);
 				// Adding a customer is only allowed once the bundle flag has been stored.
 				if (isReg) {//打卡绑定后才可以添加客户
 					goToOthers(AddCustomerActivity.class);
@@ -317,7 +318,7 @@ public class JobFragment extends BaseFragment implements
 			@Override
 			public void onClick(View v) {
 				boolean isReg = PreferenceManager.getInstance(mContext)
-						.getBoolData("preference_is_bundle", false);
+						.getBoolData(Constants.PREFERENCE_IS_BUNDLE, false);
 				if (isReg) {
 					goToOthers(AddCustomerActivity.class);
 				} else {
@@ -615,11 +616,11 @@ public class JobFragment extends BaseFragment implements
 	public void onEventResult(Object obj, int mode) {
 		switch (mode) {
 		// Mode 4 updates the status bar and reloads the list. Mode 6 only updates the status bar.
-		case 4:
+		case Constants.EVENT_REFRESH_4:
 			setStatusBar();
 			UpdateJobListView();
 			break;
-		case 6:
+		case Constants.EVENT_REFRESH_STATE_6:
 			setStatusBar();
 			break;
 		default:

@@ -84,8 +84,7 @@ public class SignInDialogFragment extends DialogFragment {
     }
 
     public static SignInDialogFragment newInstance() {
-        SignInDialogFragment signInDialogFragment = new SignInDialogFragment();
-        return signInDialogFragment;
+        return new SignInDialogFragment();
     }
 
     @Override
