@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.sohu.focus.middleware.Constants;
 import com.sohu.focus.middleware.MyApplication;
 import com.sohu.focus.middleware.R;
 import com.sohu.focus.middleware.base.BaseTabsPagerActivity;
@@ -39,7 +40,7 @@ public class HomeActivity extends BaseTabsPagerActivity {
         super.onNewIntent(intent);
         // An intent without "intent_key" in its "intentData" gives 0, so the current tab stays.
         Bundle b = intent.getBundleExtra("intentData");
-        tabIndex = b == null ? 0 : b.getInt("intent_key", 0);
+        tabIndex = b == null ? 0 : b.getInt(Constants.INTENT_KET, 0);
         if (tabIndex != 0) {
             setTabChange(tabIndex);
         }
@@ -51,7 +52,7 @@ public class HomeActivity extends BaseTabsPagerActivity {
         if (b != null) {
             // A missing key defaults to 11 here, while onNewIntent uses 0. This only happens when
             // the bundle itself is non-null.
-            tabIndex = b.getInt("intent_key", 11);
+            tabIndex = b.getInt(Constants.INTENT_KET, 11);
         }
     }
 
@@ -123,7 +124,7 @@ public class HomeActivity extends BaseTabsPagerActivity {
             // event 5 to the application.
             if (index != currentIndex) {
                 if (currentIndex == 2) {
-                    MyApplication.getInstance().onEventSuccess(null,5);
+                    MyApplication.getInstance().onEventSuccess(null,Constants.EVENT_REFRESH_schedule_5);
                 }
                 setTabChange(index);
             }

@@ -9,6 +9,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.sohu.focus.framework.util.LogUtils;
+import com.sohu.focus.middleware.Constants;
 import com.sohu.focus.middleware.R;
 import com.sohu.focus.middleware.base.BaseActivity;
 import com.sohu.focus.middleware.service.TokenRequestService;
@@ -80,7 +81,7 @@ public class SplashActivity extends BaseActivity {
             // refuses a service intent that names neither a component nor a package.
             Intent tokenIntent = new Intent(getString(R.string.action_token_service));
             tokenIntent.setPackage(getPackageName());
-            tokenIntent.putExtra("token_request_type", TokenRequestService.TOKEN_REQUEST_REFRESH_TOKEN);
+            tokenIntent.putExtra(Constants.EXTRA_TOKEN_REQUEST_TYPE, TokenRequestService.TOKEN_REQUEST_REFRESH_TOKEN);
             startService(tokenIntent);
         }
     }
@@ -90,7 +91,7 @@ public class SplashActivity extends BaseActivity {
      */
     private void goHome() {
         // This check reads "access_token" from PreferenceManager, not from AccountManger.
-        String accessToken= PreferenceManager.getInstance(mContext).getStringData("access_token","");
+        String accessToken= PreferenceManager.getInstance(mContext).getStringData(Constants.PREFERENCE_KEY_ACCESS_TOKEN,"");
         if (!TextUtils.isEmpty(accessToken)) {
             goToOthers(HomeActivity.class);
         } else {
@@ -110,8 +111,8 @@ public class SplashActivity extends BaseActivity {
         // Only the presence of the key is checked, not its stored value. Because the key is
         // written on the first check, this returns true once per install and false on every later
         // call.
-        if(!PreferenceManager.getInstance(this).containsValue("is_firstuse")){
-            PreferenceManager.getInstance(this).saveData("is_firstuse",false);
+        if(!PreferenceManager.getInstance(this).containsValue(Constants.PREFERENCE_KEY_APP_IS_FIRSTUSE)){
+            PreferenceManager.getInstance(this).saveData(Constants.PREFERENCE_KEY_APP_IS_FIRSTUSE,false);
             isFirst=true;
         }
        return isFirst;

@@ -31,7 +31,7 @@ public class Test2Actvity extends BaseActivity {
 	/**
 	 * Posts the given name to the edit-name endpoint with caching off.
 	 */
-	public void playCard(String name) {
+	public void modifyName(String name) {
 		new Request<BaseResponse>(mContext)
 				.url("http://app-server.example/prototype/editName")
 				.cache(false)

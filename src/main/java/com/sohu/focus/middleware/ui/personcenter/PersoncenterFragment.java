@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.sohu.focus.framework.loader.FocusResponseError;
 import com.sohu.focus.framework.upgrade.UpgradeDialog;
+import com.sohu.focus.middleware.Constants;
 import com.sohu.focus.middleware.MyApplication;
 import com.sohu.focus.middleware.R;
 import com.sohu.focus.middleware.base.BaseFragment;
@@ -171,7 +172,7 @@ public class PersoncenterFragment extends BaseFragment implements
 								PreferenceManager
 										.getInstance(mContext)
 										.saveData(
-												"preference_bundle_houseId",
+												Constants.PREFERENCE_BUNDLE_HOUSEID,
 												mPlayCarMode.getHouseId());
 								persionBuild
 										.setText(!TextUtils.isEmpty(mPlayCarMode
@@ -276,7 +277,7 @@ public class PersoncenterFragment extends BaseFragment implements
 		switch (v.getId()) {
 		case R.id.persion_info:
 			Bundle bundleInfo = new Bundle();
-			bundleInfo.putString("intent_key", name.getText().toString().trim());
+			bundleInfo.putString(Constants.INTENT_KET, name.getText().toString().trim());
 			goToOthers(InfoActivity.class, bundleInfo);
 			break;
 		case R.id.bundle_build_rl:
@@ -298,7 +299,7 @@ public class PersoncenterFragment extends BaseFragment implements
 				return;
 			}
 			long houseId = PreferenceManager.getInstance(mContext).getLongData(
-					"preference_bundle_houseId", 0l);
+					Constants.PREFERENCE_BUNDLE_HOUSEID, 0l);
 			if(houseId == 0){
 				CustomToast.showToast(mContext, "打卡失败，请检查是否绑定楼盘", R.drawable.error_white);
 				return;
@@ -329,19 +330,19 @@ public class PersoncenterFragment extends BaseFragment implements
 								sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 							}
 							String date = sdf.format(new Date(mPlayCardSuccessReq.getTime()));
-							String s;
+							String houseName;
 							if (mPlayCardSuccessReq.getHouseName() == null) {
-								s = " ";
+								houseName = " ";
 							} else {
-								s = mPlayCardSuccessReq.getHouseName();
+								houseName = mPlayCardSuccessReq.getHouseName();
 							}
-							mSuccessDialog.setContent(s, date);
+							mSuccessDialog.setContent(houseName, date);
 							mSuccessDialog.show();
 							PreferenceManager.getInstance(mContext).saveData(
-									"preference_bundle_houseName",
-									s);
+									Constants.PREFERENCE_BUNDLE_HOUSENAME,
+									houseName);
 							PreferenceManager.getInstance(mContext).saveData(
-									"preference_is_bundle",
+									Constants.PREFERENCE_IS_BUNDLE,
 									true);
 							LoginManager.getInstance(mContext).reFlashTab();
 						}
@@ -379,13 +380,13 @@ public class PersoncenterFragment extends BaseFragment implements
 	@Override
 	public void onEventResult(Object obj, int mode) {
 		switch (mode) {
-		case 1:
+		case Constants.EVENT_EDITNAME_1:
 			if (obj instanceof String) {// 修改名字
 				String nameNew = (String) obj;
 				name.setText(nameNew);
 			}
 			break;
-		case 2:// 解绑楼盘
+		case Constants.EVENT_BUNDLEBUILD_2:// 解绑楼盘
 			if (obj instanceof String) {
 				String nameNew = (String) obj;
 				persionBuild
@@ -395,12 +396,12 @@ public class PersoncenterFragment extends BaseFragment implements
 				postcardState
 						.setImageResource(R.drawable.personcenter_card);
 				PreferenceManager.getInstance(mContext).saveData(
-						"preference_is_bundle", false);
+						Constants.PREFERENCE_IS_BUNDLE, false);
 				playCardButtonState(2);
 
 			}
 			break;
-		case 4:// 绑定楼盘成功，刷新界面。
+		case Constants.EVENT_REFRESH_4:// 绑定楼盘成功，刷新界面。
 			getPlayCardInfo();
 			if (LoginManager.getInstance(mContext).isBee()) {
 				persionRecode.setVisibility(View.GONE);

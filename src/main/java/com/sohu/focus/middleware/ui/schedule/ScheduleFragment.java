@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.sohu.focus.framework.loader.FocusResponseError;
 import com.sohu.focus.framework.util.LogUtils;
+import com.sohu.focus.middleware.Constants;
 import com.sohu.focus.middleware.MyApplication;
 import com.sohu.focus.middleware.R;
 import com.sohu.focus.middleware.adapter.CalendarAdapter;
@@ -183,16 +184,14 @@ public class ScheduleFragment extends BaseFragment implements AdapterView.OnItem
                 }).exec();
     }
 
-    private String pareStr(int str, String value1, String value2) {
-        String agentStr = mContext.getString(str);
-        String formatStr = String.format(agentStr, value1, value2);
-        return formatStr;
+    private String pareStr(int resId, String value1, String value2) {
+        String formatStr = mContext.getString(resId);
+        return String.format(formatStr, value1, value2);
     }
 
-    private String pareStr(int str, String value) {
-        String agentStr = mContext.getString(str);
-        String formatStr = String.format(agentStr, value);
-        return formatStr;
+    private String pareStr(int resId, String value) {
+        String formatStr = mContext.getString(resId);
+        return String.format(formatStr, value);
     }
 
     private String changeTime(long timec) {
@@ -304,9 +303,9 @@ public class ScheduleFragment extends BaseFragment implements AdapterView.OnItem
         // Values above 600 are divided by 1000 and treated as a day of the next month. For
         // example, 250 gives day 25 of month-1, and 3000 gives day 3 of month+1.
         if (dayss > 50 && dayss < 400) {
-            setWeekAndMonth(dayss / 10, month_c - 1, stepMonth - 1);
+            setWeekAndMonth(dayss / Constants.calendType_10, month_c - 1, stepMonth - 1);
         } else if (dayss > 600) {
-            setWeekAndMonth(dayss / 1000, month_c + 1, stepMonth + 1);
+            setWeekAndMonth(dayss / Constants.calendType_1000, month_c + 1, stepMonth + 1);
         } else {
             setWeekAndMonth(dayss, month_c, stepMonth);
         }
@@ -405,7 +404,7 @@ public class ScheduleFragment extends BaseFragment implements AdapterView.OnItem
     public void onPageScrollStateChanged(int state) {
         // 0 is ViewPager.SCROLL_STATE_IDLE, so the month is reloaded once per settled swipe rather
         // than on every frame.
-        if (state == 0) {
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             calV = mCalendarAdapterList.get(currentViewPageIndex);
             jumpMonth = indexTOJump(currentViewPageIndex);
             getTitleTIime();
@@ -450,7 +449,7 @@ public class ScheduleFragment extends BaseFragment implements AdapterView.OnItem
         switch (mode) {
             // Mode 4 resets everything to today: offsets, cached schedule, page 3, and a fresh
             // load for the current month.
-            case 4:
+            case Constants.EVENT_REFRESH_4:
                 initSchuData();
                 scheduleList = null;
                 if (mCalendarAdapterList != null) {
@@ -467,7 +466,7 @@ public class ScheduleFragment extends BaseFragment implements AdapterView.OnItem
                     loadData(month_c, year_c);
                 }
                 break;
-            case 5:
+            case Constants.EVENT_REFRESH_schedule_5:
                 // Mode 5 reloads the month of the page currently shown.
                 getTitleTIime();
                 break;

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sohu.focus.framework.loader.FocusResponseError;
+import com.sohu.focus.middleware.Constants;
 import com.sohu.focus.middleware.R;
 import com.sohu.focus.middleware.adapter.OnConvertViewClickListener;
 import com.sohu.focus.middleware.base.BaseFragment;
@@ -98,7 +99,7 @@ public class ScheduleListFragment extends BaseFragment implements
 		// Row layout flag read from preferences, defaulting to 11. Only 11 and 4 select a row
 		// layout.
 		type = PreferenceManager.getInstance(mContext).getIntData(
-				"preference_type_id", 11);
+				Constants.PREFERENCE_TYPEID, Constants.BEE_TYPEID);
 		mSource = getArguments().getInt(SOURCE);
 		fm = getActivity().getSupportFragmentManager();
 		format = new SimpleDateFormat("yyyy/MM/dd");
@@ -109,15 +110,15 @@ public class ScheduleListFragment extends BaseFragment implements
 			mAdapter = new SchudualBrokerAdapter();
 		} else if (mSource == 1){
 			
-			if (type==11) {
-				type = 11;
+			if (type==Constants.BEE_TYPEID) {
+				type = Constants.BEE_TYPEID;
 			} else {
-				type = 4;
+				type = Constants.MIDDLE_TYPEID;
 			}
 			mAdapter = new ScheduleListAdapter();
 			
 		} else if(mSource==2){
-			type = 4;
+			type = Constants.MIDDLE_TYPEID;
 			mAdapter = new ScheduleListAdapter();
 		}
 		// Order matters: initView needs mAdapter and format, setListenner needs the list view
@@ -266,9 +267,9 @@ public class ScheduleListFragment extends BaseFragment implements
 	/**
 	 * Maps a numeric source code to its display label. Unknown codes give an empty string.
 	 */
-	private String getSource(int s) {
+	private String getSource(int sourceCode) {
 		String source = "";
-		switch (s) {
+		switch (sourceCode) {
 		case 1:
 			source = "小蜜蜂";
 			break;
@@ -461,10 +462,10 @@ public class ScheduleListFragment extends BaseFragment implements
 		public int getItemViewType(int position) {
 			// type is the same for every row, so a recycled view always carries the holder class
 			// this bind expects.
-			if (type == 11) {
-				return 11;
-			} else if (type == 4) {
-				return 4;
+			if (type == Constants.BEE_TYPEID) {
+				return Constants.BEE_TYPEID;
+			} else if (type == Constants.MIDDLE_TYPEID) {
+				return Constants.MIDDLE_TYPEID;
 			}
 			return 0;
 		}
@@ -482,7 +483,7 @@ public class ScheduleListFragment extends BaseFragment implements
 			ViewHolderBee beeHolder = null;
 			if (convertView == null) {
 
-				if (type == 4) {
+				if (type == Constants.MIDDLE_TYPEID) {
 					holder = new ViewHolder();
 					convertView = LayoutInflater.from(mContext).inflate(
 							R.layout.schedule_list_item_zc, null);
@@ -544,7 +545,7 @@ public class ScheduleListFragment extends BaseFragment implements
 							});
 					convertView.setTag(holder);
 					
-				} else if(type==11){
+				} else if(type==Constants.BEE_TYPEID){
 					
 					beeHolder = new ViewHolderBee();
 					convertView = LayoutInflater.from(mContext).inflate(
@@ -569,10 +570,10 @@ public class ScheduleListFragment extends BaseFragment implements
 				}
 			} else {
 				
-				if(type == 4){
+				if(type == Constants.MIDDLE_TYPEID){
 					holder = (ViewHolder) convertView.getTag();
 				} 
-				if (type == 11){
+				if (type == Constants.BEE_TYPEID){
 					beeHolder = (ViewHolderBee) convertView.getTag();
 				}
 				
@@ -581,7 +582,7 @@ public class ScheduleListFragment extends BaseFragment implements
 			// Source and time are numeric strings. A NumberFormatException stops binding the rest
 			// of this row.
 			try {
-				if (type == 4) {
+				if (type == Constants.MIDDLE_TYPEID) {
 					
 					holder.name.setText(mList.get(position).getName());
 					holder.from.setText(getSource(Integer.valueOf(mList
@@ -608,7 +609,7 @@ public class ScheduleListFragment extends BaseFragment implements
 												R.drawable.unsign), null, null,
 										null);
 					}
-				} else if(type == 11){
+				} else if(type == Constants.BEE_TYPEID){
 					
 					beeHolder.bee_name.setText(mList.get(position).getName());
 					

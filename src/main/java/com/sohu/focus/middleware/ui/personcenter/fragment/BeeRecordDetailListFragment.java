@@ -4,12 +4,12 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sohu.focus.framework.loader.FocusResponseError;
+import com.sohu.focus.middleware.Constants;
 import com.sohu.focus.middleware.R;
 import com.sohu.focus.middleware.adapter.BeeReCordDetailAdapter;
 import com.sohu.focus.middleware.base.BaseFragment;
@@ -59,11 +59,11 @@ public class BeeRecordDetailListFragment extends BaseFragment {
     private void initData() {
         // Arguments are required here. A missing "intent_name" makes the title read "null打卡记录",
         // and a missing "intent_bee_id" yields 0.
-        beeName=getArguments().getString("intent_name");
-        beeId=getArguments().getLong("intent_bee_id");
+        beeName=getArguments().getString(Constants.INTENT_NAME);
+        beeId=getArguments().getLong(Constants.INTENT_BE_ID);
         // This is the same key BundleFragment writes when a house is picked. It is 0 when no house
         // has been chosen yet.
-        playId = PreferenceManager.getInstance(mContext).getLongData("preference_bundle_houseId",0L);
+        playId = PreferenceManager.getInstance(mContext).getLongData(Constants.PREFERENCE_BUNDLE_HOUSEID,0L);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class BeeRecordDetailListFragment extends BaseFragment {
                         }
                         if (mReCordAdapter==null) {
                             mReCordAdapter = new BeeReCordDetailAdapter(mContext, mArrayList);
-                            ((ListView)mypulllistview.getRefreshableView()).setAdapter(mReCordAdapter);
+                            mypulllistview.getRefreshableView().setAdapter(mReCordAdapter);
                         }
                         mReCordAdapter.notifyDataSetChanged();
                     }

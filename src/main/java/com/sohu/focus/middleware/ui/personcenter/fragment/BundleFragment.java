@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sohu.focus.framework.loader.FocusResponseError;
+import com.sohu.focus.middleware.Constants;
 import com.sohu.focus.middleware.MyApplication;
 import com.sohu.focus.middleware.R;
 import com.sohu.focus.middleware.adapter.BuildInfoAdapter;
@@ -62,7 +63,7 @@ public class BundleFragment extends BaseFragment implements AdapterView.OnItemCl
         // Defaults to 0 when nothing has been chosen. It is handed to the adapter as the previous
         // selection.
         houseId  = PreferenceManager.getInstance(mContext).
-                getLongData("preference_bundle_houseId",0L);
+                getLongData(Constants.PREFERENCE_BUNDLE_HOUSEID,0L);
     }
 
     @Override
@@ -111,9 +112,9 @@ public class BundleFragment extends BaseFragment implements AdapterView.OnItemCl
             }
         });
         //类型为4时隐藏添加楼盘入口
-        int type = PreferenceManager.getInstance(mContext).getIntData("preference_type_id", 11);
+        int type = PreferenceManager.getInstance(mContext).getIntData(Constants.PREFERENCE_TYPEID, Constants.BEE_TYPEID);
         // When no type is stored, the default of 11 keeps the add entry visible.
-        if (type == 4 ){
+        if (type == Constants.MIDDLE_TYPEID ){
             mView.setVisibility(View.GONE);
         }
     }
@@ -182,16 +183,16 @@ public class BundleFragment extends BaseFragment implements AdapterView.OnItemCl
         HouseInfoList mHouseInfoList = (HouseInfoList) adapterView.getItemAtPosition(i);
         // BeeRecordDetailListFragment reads this key as its house id.
         PreferenceManager.getInstance(mContext)
-                .saveData("preference_bundle_houseId",mHouseInfoList.getHouseId());
+                .saveData(Constants.PREFERENCE_BUNDLE_HOUSEID,mHouseInfoList.getHouseId());
         // Mode 2 delivers the chosen house name to every registered listener.
-        MyApplication.getInstance().onEventSuccess(mHouseInfoList.getHouseName(),2);
+        MyApplication.getInstance().onEventSuccess(mHouseInfoList.getHouseName(),Constants.EVENT_BUNDLEBUILD_2);
         finishCurrent();
     }
 
     @Override
     public void onEventResult(Object obj, int mode) {
         switch (mode){
-            case 3 :
+            case Constants.EVENT_SEARCHBUILD_3 :
                 if (obj instanceof HouseInfoList){
                     HouseInfoList mHouseInfoList = (HouseInfoList) obj;
                     // Mode 3 places the new house first. Other modes are ignored.

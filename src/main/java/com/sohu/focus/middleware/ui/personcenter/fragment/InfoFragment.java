@@ -6,13 +6,13 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sohu.focus.framework.loader.FocusResponseError;
+import com.sohu.focus.middleware.Constants;
 import com.sohu.focus.middleware.MyApplication;
 import com.sohu.focus.middleware.R;
 import com.sohu.focus.middleware.adapter.ReCordAdapter;
@@ -85,7 +85,7 @@ public class InfoFragment extends BaseFragment implements OnEventCallBackListene
     private void initData() {
         // Arguments are optional. With none, name stays null and TextView shows it as empty text.
         if(getArguments()!=null){
-            name = getArguments().getString("intent_key");
+            name = getArguments().getString(Constants.INTENT_KET);
         }
     }
 
@@ -190,7 +190,7 @@ public class InfoFragment extends BaseFragment implements OnEventCallBackListene
                         // are appended into that same list.
                         if (mReCordAdapter==null) {
                             mReCordAdapter = new ReCordAdapter(mContext, mArrayList);
-                            ((ListView)mypulllistview.getRefreshableView()).setAdapter(mReCordAdapter);
+                            mypulllistview.getRefreshableView().setAdapter(mReCordAdapter);
                         }
                         mReCordAdapter.notifyDataSetChanged();
                     }
@@ -268,7 +268,7 @@ public class InfoFragment extends BaseFragment implements OnEventCallBackListene
             case R.id.info_name_parent:
                 Bundle bundleName = new Bundle();
                 // Uses the same "intent_key" that initData reads the name from.
-                bundleName.putString("intent_key",name);
+                bundleName.putString(Constants.INTENT_KET,name);
                 goToOthers(ModifyNameActivity.class,bundleName);
                 break;
         }
@@ -277,7 +277,7 @@ public class InfoFragment extends BaseFragment implements OnEventCallBackListene
     @Override
     public void onEventResult(Object obj, int mode) {
         switch (mode){
-            case 1:
+            case Constants.EVENT_EDITNAME_1:
                 // Mode 1 carries the new name as a String. Payloads of any other type are ignored.
                 if(obj instanceof  String){
                     name = (String) obj;

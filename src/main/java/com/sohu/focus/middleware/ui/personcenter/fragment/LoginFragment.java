@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.sohu.focus.framework.loader.FocusResponseError;
+import com.sohu.focus.middleware.Constants;
 import com.sohu.focus.middleware.MyApplication;
 import com.sohu.focus.middleware.R;
 import com.sohu.focus.middleware.base.BaseFragment;
@@ -74,7 +75,7 @@ public class LoginFragment extends BaseFragment {
     private void initData() {
         Bundle bundle = getArguments();
         if (bundle != null) {
-            loginCode = bundle.getInt("intent_key", 0);
+            loginCode = bundle.getInt(Constants.INTENT_KET, 0);
         }
     }
 
@@ -209,15 +210,15 @@ public class LoginFragment extends BaseFragment {
                             // With error code 0 but no data, nothing is stored and the page stays
                             // open; only the dialog is dismissed.
                             if (response.getData()!=null) {
-                                PreferenceManager.getInstance(mContext).saveData("access_token",
+                                PreferenceManager.getInstance(mContext).saveData(Constants.PREFERENCE_KEY_ACCESS_TOKEN,
                                         response.getData().getAccess_token());
-                                PreferenceManager.getInstance(mContext).saveData("preference_type_id",
+                                PreferenceManager.getInstance(mContext).saveData(Constants.PREFERENCE_TYPEID,
                                         response.getData().getTypeId());
                                 PreferenceManager.getInstance(mContext).saveData(
-                                        "preference_bundle_houseId", response.getData().getHouseId());
+                                        Constants.PREFERENCE_BUNDLE_HOUSEID, response.getData().getHouseId());
                                 // A null house name is stored as a single space rather than null.
                                 PreferenceManager.getInstance(mContext).saveData(
-                                        "preference_bundle_houseName",
+                                        Constants.PREFERENCE_BUNDLE_HOUSENAME,
                                         response.getData().getHouseName() == null ? " "
                                                 : response.getData().getHouseName());
                                 // 记录登录过期时间
@@ -225,9 +226,9 @@ public class LoginFragment extends BaseFragment {
 
                                 Bundle mbundle = new Bundle();
                                 // The home screen is opened with "intent_key" set to 3.
-                                mbundle.putInt("intent_key", 3);
+                                mbundle.putInt(Constants.INTENT_KET, 3);
                                 goToOthers(HomeActivity.class, mbundle);
-                                if (loginCode==1) {
+                                if (loginCode==Constants.LOGIN_STATE_CODE) {
                                 	LoginManager.getInstance(mContext).reFlashTab();
 								}
                               
@@ -236,11 +237,11 @@ public class LoginFragment extends BaseFragment {
                                 finishCurrent();
                             }
                         } else {
-                            String s = "登陆失败";
+                            String msg = "登陆失败";
                             if (!TextUtils.isEmpty(response.getErrorMessage())) {
-                                s = response.getErrorMessage();
+                                msg = response.getErrorMessage();
                             }
-                            showToast(s);
+                            showToast(msg);
                         }
                         mProgressDialog.dismiss();
                     }

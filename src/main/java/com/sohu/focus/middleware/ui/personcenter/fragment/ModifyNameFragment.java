@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.sohu.focus.framework.loader.FocusResponseError;
+import com.sohu.focus.middleware.Constants;
 import com.sohu.focus.middleware.MyApplication;
 import com.sohu.focus.middleware.R;
 import com.sohu.focus.middleware.base.BaseFragment;
@@ -48,7 +49,7 @@ public class ModifyNameFragment extends BaseFragment {
     private void initData() {
         if (getArguments() != null) {
             // The name may be absent or null; initView then shows a hint instead of text.
-            name = getArguments().getString("intent_key");
+            name = getArguments().getString(Constants.INTENT_KET);
         }
     }
 
@@ -69,7 +70,7 @@ public class ModifyNameFragment extends BaseFragment {
     /**
      * Sends the given name. On success, that same name is reported to the application.
      */
-    public void playCard(final String name) {
+    public void modifyName(final String name) {
         new Request<BaseResponse>(mContext).url("https://bee.example/prototype/editName").cache(false)
                 .clazz(BaseResponse.class).method(1).postContent(ParamManage.postEditName(mContext, name)).
                 listener(new ResponseListener<BaseResponse>() {
@@ -85,16 +86,15 @@ public class ModifyNameFragment extends BaseFragment {
                         // Only error code 0 closes the page. Otherwise the server message is
                         // shown, or the default text when that message is empty.
                         if (0 == response.getErrorCode()) {
-                            String nameNew=name;
-                            MyApplication.getInstance().onEventSuccess(nameNew,1);
+                            MyApplication.getInstance().onEventSuccess(name,Constants.EVENT_EDITNAME_1);
                             showToast("修改成功");
                             finishCurrent();
                         } else {
-                            String s = "修改名字失败";
+                            String msg = "修改名字失败";
                             if (!TextUtils.isEmpty(response.getErrorMessage())) {
-                                s = response.getErrorMessage();
+                                msg = response.getErrorMessage();
                             }
-                            showToast(s);
+                            showToast(msg);
                         }
                     }
 
@@ -116,7 +116,7 @@ public class ModifyNameFragment extends BaseFragment {
                 // The input is trimmed, so a whitespace-only name counts as empty and is not sent.
                 name = editName.getText().toString().trim();
                 if (!TextUtils.isEmpty(name)) {
-                    playCard(name);
+                    modifyName(name);
                 } else {
                     CustomToast.showToast(mContext, "请填写要修改的名字", R.drawable.error_white);
                 }

@@ -5,12 +5,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sohu.focus.framework.loader.FocusResponseError;
+import com.sohu.focus.middleware.Constants;
 import com.sohu.focus.middleware.R;
 import com.sohu.focus.middleware.adapter.BeeReCordAdapter;
 import com.sohu.focus.middleware.base.BaseFragment;
@@ -52,7 +52,7 @@ public class MyBeeRecordListFragment extends BaseFragment implements AdapterView
         View view = inflater.inflate(R.layout.fragment_bee_list, container, false);
         mSimpleProgressDialog = new SimpleProgressDialog(mContext, R.style.myProgressdialog);
         // The house id saved at login, or 0 when none was stored.
-        buildId = PreferenceManager.getInstance(mContext).getLongData("preference_bundle_houseId", 0L);
+        buildId = PreferenceManager.getInstance(mContext).getLongData(Constants.PREFERENCE_BUNDLE_HOUSEID, 0L);
         initView(view);
 
         initTitle(view);
@@ -125,7 +125,7 @@ public class MyBeeRecordListFragment extends BaseFragment implements AdapterView
                             // mArrayList; later pages rely on notifyDataSetChanged.
                             if (mReCordAdapter == null) {
                                 mReCordAdapter = new BeeReCordAdapter(mContext, mArrayList);
-                                ((ListView) mypulllistview.getRefreshableView()).setAdapter(mReCordAdapter);
+                                mypulllistview.getRefreshableView().setAdapter(mReCordAdapter);
                             }
                             mReCordAdapter.notifyDataSetChanged();
                         }
@@ -168,8 +168,8 @@ public class MyBeeRecordListFragment extends BaseFragment implements AdapterView
         Bundle mBundle = new Bundle();
         // The detail screen receives the bee's name and id under "intent_name" and
         // "intent_bee_id".
-        mBundle.putString("intent_name", beeName);
-        mBundle.putLong("intent_bee_id", beeId);
+        mBundle.putString(Constants.INTENT_NAME, beeName);
+        mBundle.putLong(Constants.INTENT_BE_ID, beeId);
         goToOthers(BeeRecordDetailListActivity.class, mBundle);
     }
 }

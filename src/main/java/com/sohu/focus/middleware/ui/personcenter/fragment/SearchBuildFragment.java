@@ -9,12 +9,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sohu.focus.framework.loader.FocusResponseError;
+import com.sohu.focus.middleware.Constants;
 import com.sohu.focus.middleware.MyApplication;
 import com.sohu.focus.middleware.R;
 import com.sohu.focus.middleware.adapter.BuildInfoAdapter;
@@ -140,7 +140,7 @@ public class SearchBuildFragment extends BaseFragment implements AdapterView.OnI
     */
     private void getHouseList(int pageNO, int pageSize, String keys, final boolean isFromEdit) {
         // Cache is off, so every keystroke and every page goes to the network.
-        new Request<HouseInfoReq>(mContext).url(ParamManage.getHouseSearch(mContext, pageNO, pageSize, keys, 1)).cache(false)
+        new Request<HouseInfoReq>(mContext).url(ParamManage.getHouseSearch(mContext, pageNO, pageSize, keys, Constants.SEARCH_BUNDLE_PLAYCARD)).cache(false)
                 .clazz(HouseInfoReq.class).listener(new ResponseListener<HouseInfoReq>() {
                     @Override
                     public void loadFromCache(HouseInfoReq response, long dataTime) {
@@ -172,7 +172,7 @@ public class SearchBuildFragment extends BaseFragment implements AdapterView.OnI
                                 // change that same list and only call notifyDataSetChanged.
                                 if (mBuildInfoAdapter == null) {
                                     mBuildInfoAdapter = new BuildInfoAdapter(mContext, mArrayList, 0l);
-                                    ((ListView) mPullToRefreshListView.getRefreshableView()).setAdapter(mBuildInfoAdapter);
+                                    mPullToRefreshListView.getRefreshableView().setAdapter(mBuildInfoAdapter);
                                 }
                                 mBuildInfoAdapter.notifyDataSetChanged();
                             }
@@ -205,7 +205,7 @@ public class SearchBuildFragment extends BaseFragment implements AdapterView.OnI
                     @Override
                     public void loadFinish(BaseResponse response, long dataTime) {
                         if (response.getErrorCode() == 0) {
-                            MyApplication.getInstance().onEventSuccess(mHouseInfoList, 3);
+                            MyApplication.getInstance().onEventSuccess(mHouseInfoList, Constants.EVENT_SEARCHBUILD_3);
                             finishCurrent();
                         } else {
                             // Falls back to a fixed message when the server sends an empty one.
