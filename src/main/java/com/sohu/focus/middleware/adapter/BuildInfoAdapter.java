@@ -54,13 +54,13 @@ public class BuildInfoAdapter extends BaseAdapter {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            HouseInfoList mHistoryInfos = mArrayList.get(i);
+            HouseInfoList mHouseInfo = mArrayList.get(i);
             // The row whose house id equals buildId passes 2 as the last argument and every other
             // row passes 3. The drawable is the same in both cases.
-            if (buildId == mHistoryInfos.getHouseId()) {
-                CommonUtil.setTextDrawable(mContext, holder.bundleAdd, R.drawable.selecticon, 2).setText(mHistoryInfos.getHouseName());
+            if (buildId == mHouseInfo.getHouseId()) {
+                CommonUtil.setTextDrawable(mContext, holder.bundleAdd, R.drawable.selecticon, 2).setText(mHouseInfo.getHouseName());
             } else {
-                CommonUtil.setTextDrawable(mContext, holder.bundleAdd, R.drawable.selecticon, 3).setText(mHistoryInfos.getHouseName());
+                CommonUtil.setTextDrawable(mContext, holder.bundleAdd, R.drawable.selecticon, 3).setText(mHouseInfo.getHouseName());
             }
             mView = convertView;
         }

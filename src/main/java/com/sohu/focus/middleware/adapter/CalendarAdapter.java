@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.sohu.focus.middleware.Constants;
 import com.sohu.focus.middleware.R;
 import com.sohu.focus.middleware.mode.ScheduleListMode;
 import com.sohu.focus.middleware.mode.SignListMode;
@@ -130,9 +131,9 @@ public class CalendarAdapter extends BaseAdapter {
     private int getDayCode(int position) {
         int day = getDate(position).get(Calendar.DAY_OF_MONTH);
         if (position < dayOfWeek) {
-            return day * 10;
+            return day * Constants.calendType_10;
         } else if (position >= dayOfWeek + daysOfMonth) {
-            return day * 1000;
+            return day * Constants.calendType_1000;
         }
         return day;
     }

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.sohu.focus.middleware.Constants;
 import com.sohu.focus.middleware.R;
 import com.sohu.focus.middleware.mode.JobMode;
 import com.sohu.focus.middleware.ui.customer.CallDialogFragment;
@@ -60,7 +61,7 @@ public class JobListAdapter extends BaseAdapter implements SignInDialogFragment.
 	
 	@Override
 	public int getItemViewType(int position) {
-		return type==11?11:type==4?4:0;
+		return type==Constants.BEE_TYPEID?Constants.BEE_TYPEID:type==Constants.MIDDLE_TYPEID?Constants.MIDDLE_TYPEID:0;
 	}
 	
 	@Override
@@ -81,7 +82,7 @@ public class JobListAdapter extends BaseAdapter implements SignInDialogFragment.
 		ViewHolder holder = null;
 		ViewHolderBee holderbee=null;
 		if (convertView == null) {
-			if(type==4){
+			if(type==Constants.MIDDLE_TYPEID){
 				holder=new ViewHolder();
 				convertView = LayoutInflater.from(mContext).inflate(
 						R.layout.job_list_item_zc, null);
@@ -129,7 +130,7 @@ public class JobListAdapter extends BaseAdapter implements SignInDialogFragment.
 						});
 				convertView.setTag(holder);
 				
-			}else if(type==11){
+			}else if(type==Constants.BEE_TYPEID){
 				holderbee=new ViewHolderBee();
 				convertView = LayoutInflater.from(mContext).inflate(
 						R.layout.job_list_item_bee, null);
@@ -153,15 +154,15 @@ public class JobListAdapter extends BaseAdapter implements SignInDialogFragment.
 				convertView.setTag(holderbee);
 			}
 		} else {
-			if(type==4){
+			if(type==Constants.MIDDLE_TYPEID){
 				holder = (ViewHolder) convertView.getTag();
 			}
-			if(type==11){
+			if(type==Constants.BEE_TYPEID){
 				holderbee=(ViewHolderBee) convertView.getTag();
 			}
 		}
 		convertView.setTag(R.id.tag_position, position);
-		if(type==4){
+		if(type==Constants.MIDDLE_TYPEID){
 			holder.name.setText(mList.get(position).getName());
 			holder.from.setText(getSource(Integer.valueOf(mList.get(position)
 					.getSource())));
@@ -182,7 +183,7 @@ public class JobListAdapter extends BaseAdapter implements SignInDialogFragment.
 						null);
 				
 			}
-		}else if(type==11){
+		}else if(type==Constants.BEE_TYPEID){
 			
 			holderbee.bee_name.setText(mList.get(position).getName());
 			holderbee.bee_from.setText(getSource(Integer.valueOf(mList.get(position)
@@ -227,10 +228,10 @@ public class JobListAdapter extends BaseAdapter implements SignInDialogFragment.
 		
 	}
 	@Override
-	public void signCallBack(int point,int type) {
+	public void signCallBack(int point,int sign) {
 		// The answer may come after a reload changed the rows: only the signed customer's row is
 		// marked.
-		if (type == 1 && point < mList.size() && mList.get(point).getCid() == mDialog.getCid()) {
+		if (sign == 1 && point < mList.size() && mList.get(point).getCid() == mDialog.getCid()) {
 			mList.get(point).setStatus(1);
 			notifyDataSetChanged();
 			mDialog.dismiss();

@@ -54,10 +54,10 @@ public class ReCordAdapter extends BaseAdapter{
         String times=sdf.format(mHistoryInfos.getTime());
         try {
 			
-        	String year =times.split("_")[0];
-        	String month=times.split("_")[1];
-        	vh.time.setText(year);
-        	vh.second.setText(month);
+        	String date =times.split("_")[0];
+        	String time=times.split("_")[1];
+        	vh.time.setText(date);
+        	vh.second.setText(time);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -114,10 +114,10 @@ public class ArriveTimeView extends LinearLayout implements
 	// 获取这个月第一天
 	public String getFirstDayOfMonth() {
 		// Uses a fresh calendar, not mCalendar.
-		Calendar lastDate = Calendar.getInstance();
-		lastDate.set(Calendar.DATE, 1);// 设为当前月的1号
+		Calendar firstDate = Calendar.getInstance();
+		firstDate.set(Calendar.DATE, 1);// 设为当前月的1号
 
-		return sdf.format(lastDate.getTime());
+		return sdf.format(firstDate.getTime());
 	}
 
 	// 获取本月的最后一天

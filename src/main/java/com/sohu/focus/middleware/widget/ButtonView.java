@@ -44,10 +44,10 @@ public class ButtonView extends LinearLayout {
 		// Indices are positions in R.styleable.buttonview, so reordering the declared attributes
 		// changes what is read here.
 		mContent = tArray.getString(0);
-		mImageId = tArray.getInteger(1, 0);
-		mBackgroundColor = tArray.getColor(2, 0);
-		mBGImage = tArray.getResourceId(3, 0);
-		mTextColor = tArray.getColor(4, 0);
+		mImageId = tArray.getInteger(1, NOATTR);
+		mBackgroundColor = tArray.getColor(2, NOATTR);
+		mBGImage = tArray.getResourceId(3, NOATTR);
+		mTextColor = tArray.getColor(4, NOATTR);
 		// All values are read before recycling; the array must not be used afterwards.
 		tArray.recycle();
 		initView();

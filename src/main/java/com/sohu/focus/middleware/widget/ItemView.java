@@ -47,7 +47,7 @@ public class ItemView extends LinearLayout{
 		// Indexes: 0 title, 1 icon resource, 2 intro text. An unset icon reads as 0 (NORES).
 		TypedArray tArray = context.obtainStyledAttributes(attrs, R.styleable.itemview);
 		mTitle = tArray.getString(0);
-		mIconId = tArray.getResourceId(1, 0);
+		mIconId = tArray.getResourceId(1, NORES);
 		mText = tArray.getString(2);
 		// init must run before initView, because initView writes to the views that init looks up.
 		init(view);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.sohu.focus.middleware.Constants;
 import com.sohu.focus.middleware.MyApplication;
 import com.sohu.focus.middleware.ui.personcenter.LoginActivity;
 import com.sohu.focus.middleware.utils.PreferenceManager;
@@ -42,7 +43,7 @@ public class LoginManager {
 	 */
 	public void login(int flag){
 		Bundle bundle = new Bundle();
-		bundle.putInt("intent_key", flag);
+		bundle.putInt(Constants.INTENT_KET, flag);
 		Intent mIntent = new Intent(mContext,LoginActivity.class);
 		mIntent.putExtra("intentData", bundle);
 		mContext.startActivity(mIntent);
@@ -50,7 +51,7 @@ public class LoginManager {
 	
 	public void logout(){
 		if(mContext != null){
-			PreferenceManager.getInstance(mContext).saveData("preference_bundle_houseId", 0l);
+			PreferenceManager.getInstance(mContext).saveData(Constants.PREFERENCE_BUNDLE_HOUSEID, 0l);
 		}
 		
 	}
@@ -61,13 +62,13 @@ public class LoginManager {
 	 */
 	public void logintAfterLogout(){
 		if(mContext != null){
-			PreferenceManager.getInstance(mContext).saveData("preference_bundle_houseId", 0l);
-			PreferenceManager.getInstance(mContext).saveData("access_token", "");
-			PreferenceManager.getInstance(mContext).saveData("preference_type_id", 11);
-			PreferenceManager.getInstance(mContext).saveData("preference_bundle_houseName", "");
-			PreferenceManager.getInstance(mContext).saveData("preference_is_bundle", false);
+			PreferenceManager.getInstance(mContext).saveData(Constants.PREFERENCE_BUNDLE_HOUSEID, 0l);
+			PreferenceManager.getInstance(mContext).saveData(Constants.PREFERENCE_KEY_ACCESS_TOKEN, "");
+			PreferenceManager.getInstance(mContext).saveData(Constants.PREFERENCE_TYPEID, Constants.BEE_TYPEID);
+			PreferenceManager.getInstance(mContext).saveData(Constants.PREFERENCE_BUNDLE_HOUSENAME, "");
+			PreferenceManager.getInstance(mContext).saveData(Constants.PREFERENCE_IS_BUNDLE, false);
 			reFlashState();
-			login(1);
+			login(Constants.LOGIN_STATE_CODE);
 		}
 	}
 	
@@ -77,8 +78,8 @@ public class LoginManager {
 	 */
 	public boolean isBee(){
 		// 11 is both the default and the value written on logout, so a cleared state returns true.
-		int typeID =PreferenceManager.getInstance(mContext).getIntData("preference_type_id", 11);
-		return typeID == 11;
+		int typeID =PreferenceManager.getInstance(mContext).getIntData(Constants.PREFERENCE_TYPEID, Constants.BEE_TYPEID);
+		return typeID == Constants.BEE_TYPEID;
 	}
 	
 	
@@ -86,11 +87,11 @@ public class LoginManager {
 	 * Event codes 4 and 6 go to onEventSuccess with null data.
 	 */
 	public void reFlashTab(){
-		MyApplication.getInstance().onEventSuccess(null, 4);
+		MyApplication.getInstance().onEventSuccess(null, Constants.EVENT_REFRESH_4);
 	}
 	
 	public void reFlashState(){
-		MyApplication.getInstance().onEventSuccess(null, 6);
+		MyApplication.getInstance().onEventSuccess(null, Constants.EVENT_REFRESH_STATE_6);
 	}
 	
 

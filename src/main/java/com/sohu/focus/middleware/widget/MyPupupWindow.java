@@ -31,7 +31,7 @@ public class MyPupupWindow {
 	/**
 	 * Index of the selected item in mList, or -1 (NOTEQUEL) before the first click on the list set last.
 	 */
-	private int mCurrentPoint = -1;
+	private int mCurrentPoint = NOTEQUEL;
 	private Context context;
 	private View view;
 	private PopupWindow mPopupWindow;   //弹出窗口

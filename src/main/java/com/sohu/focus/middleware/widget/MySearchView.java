@@ -137,7 +137,7 @@ public class MySearchView extends EditText {
 						}
 						// temp is null only if the field was never edited.
 						if (temp == null) {
-							Toast.makeText(mContext, "搜索内容不能为空", 0).show();
+							Toast.makeText(mContext, "搜索内容不能为空", Toast.LENGTH_SHORT).show();
 						} else {
 							// While a delayed send is pending, that message delivers the search
 							// instead.
