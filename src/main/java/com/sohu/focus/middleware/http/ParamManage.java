@@ -3,6 +3,7 @@ package com.sohu.focus.middleware.http;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.sohu.focus.middleware.Constants;
 import com.sohu.focus.middleware.R;
 import com.sohu.focus.middleware.utils.BaseParamUtils;
 import com.sohu.focus.middleware.utils.CommonUtil;
@@ -13,11 +14,11 @@ import java.util.Map;
 
 public class ParamManage {
 	private static Map<String, String> getPublicParam(Map<String, String> map, Context context) {
-		String access_toaken =PreferenceManager.getInstance(context).getStringData("access_token", "");
+		String access_toaken =PreferenceManager.getInstance(context).getStringData(Constants.PREFERENCE_KEY_ACCESS_TOKEN, "");
 		if (!TextUtils.isEmpty(access_toaken)) {
-			map.put("access_token", PreferenceManager.getInstance(context).getStringData("access_token", ""));
+			map.put("access_token", PreferenceManager.getInstance(context).getStringData(Constants.PREFERENCE_KEY_ACCESS_TOKEN, ""));
 		}
-		map.put("typeId", String.valueOf(PreferenceManager.getInstance(context).getIntData("preference_type_id", 11)));
+		map.put("typeId", String.valueOf(PreferenceManager.getInstance(context).getIntData(Constants.PREFERENCE_TYPEID, Constants.BEE_TYPEID)));
 		map.put("app_id", context.getResources().getString(R.string.app_id));
 		map.put("device_token", CommonUtil.getDeviceToken(context));
 		map.put("version", context.getResources().getString(R.string.version_code));
@@ -28,9 +29,9 @@ public class ParamManage {
 		Map<String, String> map = new HashMap<String, String>();
 		map = getPublicParam(map, mContext);
 		map.put("appId", BaseParamUtils.getAppId(mContext));// 接口方ID
-		if (!"-1000".equals(uid))
+		if (!Constants.IGOREMARK.equals(uid))
 			map.put("uid", uid);
-		if (!"-1000".equals(pushToken))
+		if (!Constants.IGOREMARK.equals(pushToken))
 			map.put("pushToken", pushToken);
 		map.put("deviceToken", BaseParamUtils.getDeviceToken(mContext));
 		map.put("version", BaseParamUtils.getVersion(mContext));

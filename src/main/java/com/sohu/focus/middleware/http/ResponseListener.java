@@ -4,9 +4,9 @@ import com.sohu.focus.framework.loader.FocusResponseError;
 
 public interface ResponseListener<T> {
 
-    void loadFinish(T resource, long count);
+    void loadFinish(T resource, long dataTime);
 
-    void loadFromCache(T resource, long count);
+    void loadFromCache(T resource, long dataTime);
 
     void loadError(FocusResponseError.CODE error);
 }

@@ -45,27 +45,27 @@ public class CitiesUnit extends BaseResponse {
 	 * In-place quicksort with the leftmost item as pivot. Each initial must be non-empty, or
 	 * charAt(0) throws.
 	 */
-	void qsort(ArrayList<CityUser> s, int l, int r) {
-		if (l < r) {
-			int i = l, j = r;
-			CityUser x = s.get(l);
+	void qsort(ArrayList<CityUser> list, int left, int right) {
+		if (left < right) {
+			int i = left, j = right;
+			CityUser pivot = list.get(left);
 			while (i < j) {
 				// Items equal to the pivot stay on the right side, so the result is ascending.
-				while (i < j && s.get(j).getInitial().charAt(0) >= x.getInitial().charAt(0))
+				while (i < j && list.get(j).getInitial().charAt(0) >= pivot.getInitial().charAt(0))
 					j--;
 				if (i < j) {
-					s.set(i++, s.get(j));
+					list.set(i++, list.get(j));
 				}
-				while (i < j && s.get(i).getInitial().charAt(0) < x.getInitial().charAt(0))
+				while (i < j && list.get(i).getInitial().charAt(0) < pivot.getInitial().charAt(0))
 					i++;
 				if (i < j) {
-					s.set(j--, s.get(i));
+					list.set(j--, list.get(i));
 				}
 			}
 			// Puts the pivot in its final slot between the two partitions.
-			s.set(i, x);
-			qsort(s, l, i - 1);
-			qsort(s, i + 1, r);
+			list.set(i, pivot);
+			qsort(list, left, i - 1);
+			qsort(list, i + 1, right);
 		}
 		isSorted = true;
 	}

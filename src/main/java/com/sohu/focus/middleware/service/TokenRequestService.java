@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.sohu.focus.framework.loader.FocusResponseError;
 import com.sohu.focus.framework.util.LogUtils;
+import com.sohu.focus.middleware.Constants;
 import com.sohu.focus.middleware.MyApplication;
 import com.sohu.focus.middleware.http.ParamManage;
 import com.sohu.focus.middleware.http.Request;
@@ -38,9 +39,9 @@ public class TokenRequestService extends IntentService {
     }
     @Override
     protected void onHandleIntent(Intent intent) {
-        if(TOKEN_REQUEST_GET_TOKEN.equals(intent.getStringExtra("token_request_type"))){
+        if(TOKEN_REQUEST_GET_TOKEN.equals(intent.getStringExtra(Constants.EXTRA_TOKEN_REQUEST_TYPE))){
             requestToken();
-        }else if(TOKEN_REQUEST_REFRESH_TOKEN.equals(intent.getStringExtra("token_request_type"))){
+        }else if(TOKEN_REQUEST_REFRESH_TOKEN.equals(intent.getStringExtra(Constants.EXTRA_TOKEN_REQUEST_TYPE))){
             refreshToken();
         }
     }
@@ -55,7 +56,7 @@ public class TokenRequestService extends IntentService {
         if(requestCount<=40){
             Request<LoginAndRegistedModel>  request = new Request<LoginAndRegistedModel>(this);
             request.url("https://api.example/refresh_token").method(1).cache(false)
-                    .postContent(ParamManage.postRefreshToken(this, "-1000", "-1000")).listener(mAccessTokenListener)
+                    .postContent(ParamManage.postRefreshToken(this, Constants.IGOREMARK, Constants.IGOREMARK)).listener(mAccessTokenListener)
                     .clazz(LoginAndRegistedModel.class).exec();
         }
     }
