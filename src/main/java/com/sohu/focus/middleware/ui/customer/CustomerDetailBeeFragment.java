@@ -15,6 +15,7 @@ import com.sohu.focus.middleware.http.Request;
 import com.sohu.focus.middleware.http.ResponseListener;
 import com.sohu.focus.middleware.mode.CustomeDetailMode;
 import com.sohu.focus.middleware.mode.CustomerDetailData;
+import com.sohu.focus.middleware.utils.Common;
 import com.sohu.focus.middleware.utils.TitleHelperUtils;
 import com.sohu.focus.middleware.widget.ItemView;
 
@@ -73,8 +74,8 @@ public class CustomerDetailBeeFragment extends BaseFragment {
                 // Taps are ignored until the detail has loaded and mMode is set.
                 if (mMode != null) {
                     Bundle args = new Bundle();
-                    args.putInt("state", mMode.getStatus());
-                    args.putInt("cid", mMode.getCid());
+                    args.putInt(CustomerSignInFragment.STATE, mMode.getStatus());
+                    args.putInt(CustomerSignInFragment.CID, mMode.getCid());
                     goToOthers(CustomerSignInActivity.class, args);
                 }
             }
@@ -142,7 +143,7 @@ public class CustomerDetailBeeFragment extends BaseFragment {
                         // A response with no data is dropped without a toast. Error code 0 means
                         // success, and the server message is toasted whatever the code.
                         if (response.getData() != null) {
-                            if (response.getErrorCode() == 0) {
+                            if (response.getErrorCode() == Common.SUCCESS_CODE) {
                                 mMode = response.getData();
                                 initView(mMode);
                             }
@@ -180,19 +181,19 @@ public class CustomerDetailBeeFragment extends BaseFragment {
     private String getStatus(int state) {
         String s = "";
         switch (state) {
-            case 1:
+            case Common.CUS_SIGN:
                 s = "已签到";
                 break;
-            case 2:
+            case Common.CUS_UNSIGN:
                 s = "未签到";
                 break;
-            case 3:
+            case Common.CUS_PAYED:
                 s = "已购卡";
                 break;
-            case 5:
+            case Common.CUS_DEALED:
                 s = "已成交";
                 break;
-            case 7:
+            case Common.CUS_GIVEUP:
                 s = "已放弃";
             default:
                 break;
@@ -206,13 +207,13 @@ public class CustomerDetailBeeFragment extends BaseFragment {
     private String getSource(int sourceType){
         String source = "";
         switch(sourceType){
-        case 1:
+        case Common.JOB_FROM_BEE:
             source = "小蜜蜂";
             break;
-        case 2:
+        case Common.JOB_FROM_NATURE:
             source = "自然到访";
             break;
-        case 3:
+        case Common.JOB_FROM_BROKER:
             source = "经纪人";
             break;
         default:

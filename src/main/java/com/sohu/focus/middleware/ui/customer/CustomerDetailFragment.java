@@ -19,6 +19,7 @@ import com.sohu.focus.middleware.mode.BaseModel;
 import com.sohu.focus.middleware.mode.CustomeDetailMode;
 import com.sohu.focus.middleware.mode.CustomerDetailData;
 import com.sohu.focus.middleware.ui.job.SignInDialogFragment;
+import com.sohu.focus.middleware.utils.Common;
 import com.sohu.focus.middleware.utils.TitleHelperUtils;
 import com.sohu.focus.middleware.widget.ButtonView;
 import com.sohu.focus.middleware.widget.ItemView;
@@ -70,7 +71,7 @@ public class CustomerDetailFragment extends BaseFragment implements INoticInterf
         Bundle args = new Bundle();
         // The key must match the one read back in onCreateView, or the cid read there falls back
         // to 0.
-        args.putInt("CustomerDetailFragment", cid);
+        args.putInt(TAG, cid);
         fragment.setArguments(args);
         return fragment;
     }
@@ -79,7 +80,7 @@ public class CustomerDetailFragment extends BaseFragment implements INoticInterf
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // The cid is read first because the detail request below needs it.
-        mCid = getArguments().getInt("CustomerDetailFragment");
+        mCid = getArguments().getInt(TAG);
         View view = LayoutInflater.from(mContext).inflate(R.layout.customer_detail_fragment, null);
         // initView must run before setListener and getCustomerDetail. It creates mDialog, fm and
         // mProgress, which both of them use.
@@ -122,7 +123,7 @@ public class CustomerDetailFragment extends BaseFragment implements INoticInterf
             @Override
             public void onClick(View v) {
                 Bundle args = new Bundle();
-                args.putSerializable("GiveUpReasonFragment", mMode);
+                args.putSerializable(GiveUpReasonFragment.TAG, mMode);
                 goToOthers(GiveUpReasonActivity.class, args);
             }
         });
@@ -132,8 +133,8 @@ public class CustomerDetailFragment extends BaseFragment implements INoticInterf
                 // Until the first successful load, mMode is null and the tap does nothing.
                 if (mMode != null) {
                     Bundle args = new Bundle();
-                    args.putInt("state", mMode.getStatus());
-                    args.putInt("cid", mMode.getCid());
+                    args.putInt(CustomerSignInFragment.STATE, mMode.getStatus());
+                    args.putInt(CustomerSignInFragment.CID, mMode.getCid());
                     goToOthers(CustomerSignInActivity.class, args);
                 }
             }
@@ -149,14 +150,14 @@ public class CustomerDetailFragment extends BaseFragment implements INoticInterf
         });
         mDialog.setCallBack(new SignInDialogFragment.SignDialogCallBack() {
             @Override
-            public void signCallBack(int point, int type) {
-                // Type 1 closes the dialog and reloads so the new status and buttons show. Type 2
-                // only closes it. Any other type leaves it open.
-                if (type == 1) {
+            public void signCallBack(int point, int sign) {
+                // Sign 1 closes the dialog and reloads so the new status and buttons show. Sign 2
+                // only closes it. Any other sign leaves it open.
+                if (sign == Common.SIGNED) {
                     mDialog.dismiss();
                     getCustomerDetail(mCid);
                 }
-                if (type == 2) {
+                if (sign == 2) {
                     mDialog.dismiss();
                 }
             }
@@ -191,7 +192,7 @@ public class CustomerDetailFragment extends BaseFragment implements INoticInterf
         // A null mode leaves every view unchanged.
         if(mode != null) {
             // source 1 shows the area instead of price, property, arrival and room details
-            if (Integer.valueOf(mode.getSource()) == 1) {
+            if (Integer.valueOf(mode.getSource()) == Common.JOB_FROM_BEE) {
                 mAreaView.setVisibility(View.VISIBLE);
                 mPriceView.setVisibility(View.GONE);
                 mpropertyView.setVisibility(View.GONE);
@@ -205,9 +206,9 @@ public class CustomerDetailFragment extends BaseFragment implements INoticInterf
                 mArriveView.setVisibility(View.VISIBLE);
                 mpropertyView.setContent(getPropertyType(mode.getPropertyType()));
                 mPriceView.setContent(mode.getPrice() + "元");
-                mArriveView.setContent(setArriveTimeTx(mode.getStatus(), mode.getInTime(), mode.getTimeId()));
+                mArriveView.setContent(getArriveTimeTx(mode.getStatus(), mode.getInTime(), mode.getTimeId()));
                 mRoomTypeView.setVisibility(View.VISIBLE);
-                mRoomTypeView.setContent(setRoomType(mode.getHouseType()));
+                mRoomTypeView.setContent(getRoomType(mode.getHouseType()));
             }
             mNameTextView.setText("" + mode.getName());
             mPhoneTextView.setText(mode.getPhone());
@@ -220,7 +221,7 @@ public class CustomerDetailFragment extends BaseFragment implements INoticInterf
             mRemarksView.setContent(mode.getRemark());
             phoneDialog.setPhone(mode.getPhone());
             // Only status 2 offers sign-in and give-up. Every other status hides both buttons.
-            if (mode.getStatus() == 2) {
+            if (mode.getStatus() == Common.CUS_UNSIGN) {
                 mSigninBtn.setVisibility(View.VISIBLE);
                 mGiveUp.setVisibility(View.VISIBLE);
             } else {
@@ -230,24 +231,24 @@ public class CustomerDetailFragment extends BaseFragment implements INoticInterf
         }
     }
 
-    private String setArriveTimeTx(int state, String time, int timeid) {
+    private String getArriveTimeTx(int state, String time, int timeid) {
         // Status 7 returns its label without parsing time. Otherwise time must be a millisecond
         // string. For example, timeid 2 gives "<date> 10:00~12:00", and an unknown id leaves a
         // trailing space.
-        return state == 7 ? "已放弃" : format.format(Long.valueOf(time)) + " " + getTimeQuantum(timeid);
+        return state == Common.CUS_GIVEUP ? "已放弃" : format.format(Long.valueOf(time)) + " " + getTimeQuantum(timeid);
     }
 
     private String getPropertyType(int propertyType) {
         String re = "";
         // Only codes 1 to 3 are mapped. Any other code yields an empty string.
         switch (propertyType) {
-            case 1:
+            case Common.PROPERTY_BILLA:
                 re = VILLA;
                 break;
-            case 2:
+            case Common.PROPERTY_HOUSE:
                 re = HOUSE;
                 break;
-            case 3:
+            case Common.PROPERTY_BUSINESS:
                 re = BUSINESS;
                 break;
         }
@@ -273,8 +274,8 @@ public class CustomerDetailFragment extends BaseFragment implements INoticInterf
             public void loadFinish(CustomerDetailData response, long dataTime) {
                 // A success without data changes no view and shows no toast; a failure shows its
                 // message with or without data. The progress dialog is dismissed either way.
-                if(response.getData() != null || response.getErrorCode() != 0) {
-                    if (response.getErrorCode() == 0) {
+                if(response.getData() != null || response.getErrorCode() != Common.SUCCESS_CODE) {
+                    if (response.getErrorCode() == Common.SUCCESS_CODE) {
                         mMode = response.getData();
                         setCustomerDate(mMode);
                         // The sign-in dialog is refreshed from each successful load, so it always
@@ -316,7 +317,7 @@ public class CustomerDetailFragment extends BaseFragment implements INoticInterf
 
                     @Override
                     public void loadFinish(BaseModel response, long dataTime) {
-                        if (response.getErrorCode() == 0) {
+                        if (response.getErrorCode() == Common.SUCCESS_CODE) {
                             Toast.makeText(getActivity(), "签到成功", Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(getActivity(), "签到失败", Toast.LENGTH_SHORT).show();
@@ -335,13 +336,13 @@ public class CustomerDetailFragment extends BaseFragment implements INoticInterf
         String source = "";
         // Unknown source codes yield an empty label.
         switch (sourceType) {
-            case 1:
+            case Common.JOB_FROM_BEE:
                 source = "小蜜蜂";
                 break;
-            case 2:
+            case Common.JOB_FROM_NATURE:
                 source = "自然到访";
                 break;
-            case 3:
+            case Common.JOB_FROM_BROKER:
                 source = "经纪人";
                 break;
         }
@@ -353,19 +354,19 @@ public class CustomerDetailFragment extends BaseFragment implements INoticInterf
         String status = "";
         // Codes 4, 6 and any others not listed yield an empty label.
         switch (state) {
-            case 1:
+            case Common.CUS_SIGN:
                 status = "已签到";
                 break;
-            case 2:
+            case Common.CUS_UNSIGN:
                 status = "未签到";
                 break;
-            case 3:
+            case Common.CUS_PAYED:
                 status = "已购卡";
                 break;
-            case 5:
+            case Common.CUS_DEALED:
                 status = "已成交";
                 break;
-            case 7:
+            case Common.CUS_GIVEUP:
                 status = "已放弃";
                 break;
         }
@@ -376,7 +377,7 @@ public class CustomerDetailFragment extends BaseFragment implements INoticInterf
      * Expects "rooms,halls,baths". For example, "3,2,1" becomes "3室2厅1卫". An empty or null value
      * gives "".
      */
-    private String setRoomType(String roomtype){
+    private String getRoomType(String roomtype){
         String roomType;
         try {
             if (roomtype == null || "".equals(roomtype)) {
@@ -405,16 +406,16 @@ public class CustomerDetailFragment extends BaseFragment implements INoticInterf
     public static String getTimeQuantum(int timeid) {
         String quantum = "";
         switch (timeid) {
-            case 1:
+            case Common.INTIME_ONE:
                 quantum = "08:00~10:00";
                 break;
-            case 2:
+            case Common.INTIME_TWO:
                 quantum = "10:00~12:00";
                 break;
-            case 3:
+            case Common.INTIME_THREE:
                 quantum = "13:00~15:00";
                 break;
-            case 4:
+            case Common.INTIME_FOUR:
                 quantum = "15:00~18:00";
                 break;
         }

@@ -30,6 +30,7 @@ import com.sohu.focus.middleware.mode.CustomerDataMode;
 import com.sohu.focus.middleware.mode.CustomerMode;
 import com.sohu.focus.middleware.mode.StateMode;
 import com.sohu.focus.middleware.ui.job.AddCustomerActivity;
+import com.sohu.focus.middleware.utils.Common;
 import com.sohu.focus.middleware.utils.PreferenceManager;
 import com.sohu.focus.middleware.utils.TitleHelperUtils;
 import com.sohu.focus.middleware.widget.ButtonView;
@@ -77,7 +78,7 @@ public class CustomerFragment extends BaseFragment implements OnEventCallBackLis
 	/**
 	 * 0 means no status filter. The popups set 1 to 7.
 	 */
-	private int mStatus = 0;// 状态
+	private int mStatus = Common.CUS_ALL;// 状态
 	/**
 	 * Pages are numbered from 1.
 	 */
@@ -118,7 +119,7 @@ public class CustomerFragment extends BaseFragment implements OnEventCallBackLis
 				int i = position - 1;// header
 				Bundle args = new Bundle();
 				args.putInt(CustomerDetailActivity.class.getSimpleName(), list.get(i).getCid());
-				args.putString("type", list.get(i).getSource());
+				args.putString(CustomerDetailActivity.TYPE, list.get(i).getSource());
 				goToOthers(CustomerDetailActivity.class, args);
 			}
 		});
@@ -312,36 +313,36 @@ public class CustomerFragment extends BaseFragment implements OnEventCallBackLis
 		m_time_all.setName("全部");
 		// Time options use negative states so popCallBack can tell them apart from status values 0
 		// to 7, which arrive through the same callback. -1, -2 and -3 become mTimeType 0, 1 and 2.
-		m_time_all.setState(-1);
+		m_time_all.setState(Common.CUS_TIME_ALL);
 		StateMode m_time_today = new StateMode();
 		m_time_today.setName("今天");
-		m_time_today.setState(-2);
+		m_time_today.setState(Common.CUS_TIME_TODAY);
 		StateMode m_time_week = new StateMode();
 		m_time_week.setName("本周");
-		m_time_week.setState(-3);
+		m_time_week.setState(Common.CUS_TIME_WEEK);
 		mTimeStateList.add(m_time_all);
 		mTimeStateList.add(m_time_today);
 		mTimeStateList.add(m_time_week);
 
 		StateMode cus_sign_all = new StateMode();
 		cus_sign_all.setName("全部");
-		cus_sign_all.setState(0);
+		cus_sign_all.setState(Common.CUS_ALL);
 		StateMode cus_pay_all = new StateMode();
 		cus_pay_all.setName("全部");
-		cus_pay_all.setState(0);
+		cus_pay_all.setState(Common.CUS_ALL);
 		StateMode cus_deal_all = new StateMode();
 		cus_deal_all.setName("全部");
-		cus_deal_all.setState(0);
+		cus_deal_all.setState(Common.CUS_ALL);
 
 		StateMode cus_sign = new StateMode();// 已签到1
 		cus_sign.setName("已签到");
-		cus_sign.setState(1);
+		cus_sign.setState(Common.CUS_SIGN);
 		StateMode cus_unsign = new StateMode();// 未签到2
 		cus_unsign.setName("未签到");
-		cus_unsign.setState(2);
+		cus_unsign.setState(Common.CUS_UNSIGN);
 		StateMode cus_giveup = new StateMode();// 已放弃7
 		cus_giveup.setName("已放弃");
-		cus_giveup.setState(7);
+		cus_giveup.setState(Common.CUS_GIVEUP);
 		mSignStateList.add(cus_sign_all);
 		mSignStateList.add(cus_sign);
 		mSignStateList.add(cus_unsign);
@@ -349,20 +350,20 @@ public class CustomerFragment extends BaseFragment implements OnEventCallBackLis
 
 		StateMode cus_payed = new StateMode();// 已支付3
 		cus_payed.setName("已购卡");
-		cus_payed.setState(3);
+		cus_payed.setState(Common.CUS_PAYED);
 		StateMode cus_unpay = new StateMode();// 未支付4
 		cus_unpay.setName("未购卡");
-		cus_unpay.setState(4);
+		cus_unpay.setState(Common.CUS_UNPAY);
 		mPayStateList.add(cus_pay_all);
 		mPayStateList.add(cus_payed);
 		mPayStateList.add(cus_unpay);
 
 		StateMode cus_deal = new StateMode();// 已成交5
 		cus_deal.setName("已成交");
-		cus_deal.setState(5);
+		cus_deal.setState(Common.CUS_DEALED);
 		StateMode cus_undeal = new StateMode();// 未成交6
 		cus_undeal.setName("未成交");
-		cus_undeal.setState(6);
+		cus_undeal.setState(Common.CUS_UNDEAL);
 		mDealStateList.add(cus_deal_all);
 		mDealStateList.add(cus_deal);
 		mDealStateList.add(cus_undeal);
@@ -398,8 +399,8 @@ public class CustomerFragment extends BaseFragment implements OnEventCallBackLis
 		}
 	}
 
-	private void setViewVisiable(boolean is) {
-		if (is) {
+	private void setViewVisiable(boolean visible) {
+		if (visible) {
 			if (!isStartVisiable) {
 				mStateHeader.startAnimation(mVisiableAlpha);
 				mCustomerBtnLayout.startAnimation(mVisiableAlpha);
@@ -492,7 +493,7 @@ public class CustomerFragment extends BaseFragment implements OnEventCallBackLis
 						// Results are appended, never replaced. A refresh clears the list first in
 						// updateCustomerList. An empty page, a nonzero error code or null data
 						// leaves both the list and hasNext unchanged.
-						if (response.getData() != null && response.getErrorCode() == 0
+						if (response.getData() != null && response.getErrorCode() == Common.SUCCESS_CODE
 								&& response.getData().getClist().size() != 0) {
 							list.addAll(response.getData().getClist());
 							mAdapter.notifyDataSetChanged();
@@ -572,21 +573,21 @@ public class CustomerFragment extends BaseFragment implements OnEventCallBackLis
 	@Override
 	public void popCallBack(String name, int state) {
 		switch (state) {
-		case -3:
+		case Common.CUS_TIME_WEEK:
 			mTimeType = TIME_WEEK;
 			mTimePopupWindow.dismissPop();
 			break;
-		case -2:
+		case Common.CUS_TIME_TODAY:
 			mTimeType = TIME_TODAY;
 			mTimePopupWindow.dismissPop();
 			break;
-		case -1:
+		case Common.CUS_TIME_ALL:
 			mTimeType = TIMEALL;
 			mTimePopupWindow.dismissPop();
 			break;
 		// All three status popups share state 0 for their "全部" entry, so the callback cannot tell
 		// which popup sent it and dismisses all three.
-		case 0:
+		case Common.CUS_ALL:
 			// mStatus holds one value, so a choice in one status popup replaces any filter chosen
 			// in another.
 			mStatus = state;
@@ -594,31 +595,31 @@ public class CustomerFragment extends BaseFragment implements OnEventCallBackLis
 			mPayPopupWindow.dismissPop();
 			mDealPopupWindow.dismissPop();
 			break;
-		case 1:
+		case Common.CUS_SIGN:
 			mStatus = state;
 			mSignPopupWindow.dismissPop();
 			break;
-		case 2:
+		case Common.CUS_UNSIGN:
 			mStatus = state;
 			mSignPopupWindow.dismissPop();
 			break;
-		case 3:
+		case Common.CUS_PAYED:
 			mStatus = state;
 			mPayPopupWindow.dismissPop();
 			break;
-		case 4:
+		case Common.CUS_UNPAY:
 			mStatus = state;
 			mPayPopupWindow.dismissPop();
 			break;
-		case 5:
+		case Common.CUS_DEALED:
 			mStatus = state;
 			mDealPopupWindow.dismissPop();
 			break;
-		case 6:
+		case Common.CUS_UNDEAL:
 			mStatus = state;
 			mDealPopupWindow.dismissPop();
 			break;
-		case 7:
+		case Common.CUS_GIVEUP:
 			mStatus = state;
 			mSignPopupWindow.dismissPop();
 			break;

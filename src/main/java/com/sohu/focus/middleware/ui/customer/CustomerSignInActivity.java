@@ -17,8 +17,8 @@ public class CustomerSignInActivity extends BaseActivity {
 
 		// The launching intent must carry an "intentData" bundle. A missing "cid" or "state" key
 		// reads as 0.
-		int cid = getIntent().getBundleExtra("intentData").getInt("cid");
-		int state = getIntent().getBundleExtra("intentData").getInt("state");
+		int cid = getIntent().getBundleExtra("intentData").getInt(CustomerSignInFragment.CID);
+		int state = getIntent().getBundleExtra("intentData").getInt(CustomerSignInFragment.STATE);
 		addFragment(R.id.customer_signin_container,
 				CustomerSignInFragment.newInstance(cid, state), false);
 	}

@@ -13,6 +13,7 @@ import com.sohu.focus.middleware.http.Request;
 import com.sohu.focus.middleware.http.ResponseListener;
 import com.sohu.focus.middleware.mode.ProgressDataModel;
 import com.sohu.focus.middleware.mode.ProgressModel;
+import com.sohu.focus.middleware.utils.Common;
 import com.sohu.focus.middleware.utils.TitleHelperUtils;
 import com.sohu.focus.middleware.widget.SignInView;
 import com.sohu.focus.middleware.widget.SimpleProgressDialog;
@@ -112,7 +113,7 @@ public class CustomerSignInFragment extends BaseFragment {
             public void loadFinish(ProgressDataModel response, long dataTime) {
                 // Steps are filled only for a success code with a non-empty list. Otherwise the
                 // gray defaults stay. The dialog is dismissed either way.
-                if (response.getErrorCode() ==0 && (response.getData() != null && response.getData().size() !=0)) {
+                if (response.getErrorCode() ==Common.SUCCESS_CODE && (response.getData() != null && response.getData().size() !=0)) {
                     mList.addAll(response.getData());
                     initView(newState);
                 }
@@ -134,19 +135,19 @@ public class CustomerSignInFragment extends BaseFragment {
      */
     private void initView (int state) {
         switch (state) {
-            case 1:
+            case Common.CUS_SIGN:
                 signView();
                 break;
-            case 2:
+            case Common.CUS_UNSIGN:
                 defaultView();
                 break;
-            case 3:
+            case Common.CUS_PAYED:
                 payView();
                 break;
-            case 5:
+            case Common.CUS_DEALED:
                 dealView();
                 break;
-            case 7:
+            case Common.CUS_GIVEUP:
                 giveupView();
                 break;
             default:

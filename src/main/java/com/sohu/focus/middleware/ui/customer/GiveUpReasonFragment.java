@@ -17,6 +17,7 @@ import com.sohu.focus.middleware.http.Request;
 import com.sohu.focus.middleware.http.ResponseListener;
 import com.sohu.focus.middleware.mode.BaseModel;
 import com.sohu.focus.middleware.mode.CustomeDetailMode;
+import com.sohu.focus.middleware.utils.Common;
 import com.sohu.focus.middleware.utils.TitleHelperUtils;
 import com.sohu.focus.middleware.widget.ItemView;
 import com.sohu.focus.middleware.widget.LoginManager;
@@ -139,7 +140,7 @@ public class GiveUpReasonFragment extends BaseFragment {
             public void loadFromCache(BaseModel cacheResponse, long dataTime) {}
             @Override
             public void loadFinish(BaseModel response, long dataTime) {
-                if (response.getErrorCode() ==0) {
+                if (response.getErrorCode() ==Common.SUCCESS_CODE) {
                     showToast(response.getErrorMessage() + "");
                     // Only the first registered observer is told to refresh, with index 0.
                     if (CustomerDetailFragment.sObserver.size() !=0) {

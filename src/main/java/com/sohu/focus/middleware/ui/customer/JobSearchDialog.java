@@ -25,6 +25,7 @@ import com.sohu.focus.middleware.http.Request;
 import com.sohu.focus.middleware.http.ResponseListener;
 import com.sohu.focus.middleware.mode.JobDataMode;
 import com.sohu.focus.middleware.mode.JobMode;
+import com.sohu.focus.middleware.utils.Common;
 import com.sohu.focus.middleware.widget.MySearchView;
 
 import java.text.SimpleDateFormat;
@@ -86,7 +87,7 @@ public class JobSearchDialog extends DialogFragment {
         mTypeId = getArguments().getInt(TYPE);
         // Overrides the argument, so every request is sent with status 0 whatever was passed to
         // newInstance.
-        status = 0;
+        status = Common.CUS_ALL;
         mDialog = new Dialog(mContext, R.style.myDialog);
         view = LayoutInflater.from(mContext).inflate(R.layout.search_dialog_view, null);
         initView(view);
@@ -110,8 +111,8 @@ public class JobSearchDialog extends DialogFragment {
                 Bundle bundle = new Bundle();
                 // Extras go in a bundle under "intentData": the cid keyed by
                 // "CustomerDetailActivity" and the source keyed by "type".
-                bundle.putInt("CustomerDetailActivity", mList.get(position).getCid());
-                bundle.putString("type", mList.get(position).getSource());
+                bundle.putInt(CustomerDetailActivity.TAG, mList.get(position).getCid());
+                bundle.putString(CustomerDetailActivity.TYPE, mList.get(position).getSource());
                 intent.putExtra("intentData", bundle);
                 mContext.startActivity(intent);
               }
@@ -210,7 +211,7 @@ public class JobSearchDialog extends DialogFragment {
                     // hasNext follows the server. The empty view is updated after every reply,
                     // also one without data.
                     if (response.getData() != null && response.getData().getClist() != null) {
-                        if (response.getErrorCode()==0) {
+                        if (response.getErrorCode()==Common.SUCCESS_CODE) {
                             if (response.getData().getClist() != null
                                 && response.getData().getClist().size()!=0) {
                                 mList.addAll(response.getData().getClist());

@@ -27,6 +27,7 @@ import com.sohu.focus.middleware.http.Request;
 import com.sohu.focus.middleware.http.ResponseListener;
 import com.sohu.focus.middleware.mode.CustomerDataMode;
 import com.sohu.focus.middleware.mode.CustomerMode;
+import com.sohu.focus.middleware.utils.Common;
 import com.sohu.focus.middleware.utils.CommonUtil;
 import com.sohu.focus.middleware.widget.MySearchView;
 import com.sohu.focus.middleware.widget.ToastUtils;
@@ -109,8 +110,8 @@ public class SearchDialog extends DialogFragment {
                 // The ListView has no header rows, so position indexes mList directly.
                 // CustomerDetailActivity reads the cid under key "CustomerDetailActivity" and the
                 // source under "type", both inside the "intentData" bundle.
-                value.putInt("CustomerDetailActivity", mList.get(position).getCid());
-                value.putString("type", mList.get(position).getSource());
+                value.putInt(CustomerDetailActivity.TAG, mList.get(position).getCid());
+                value.putString(CustomerDetailActivity.TYPE, mList.get(position).getSource());
                 intent.putExtra("intentData", value);
                 mContext.startActivity(intent);
             }
@@ -233,7 +234,7 @@ public class SearchDialog extends DialogFragment {
                 // Rows are appended only for an error code of 0 with data present. An empty page
                 // leaves the list unchanged but still updates hasNext. A failed response changes
                 // neither.
-                if(response.getData()!=null&&response.getErrorCode()==0){
+                if(response.getData()!=null&&response.getErrorCode()==Common.SUCCESS_CODE){
                     if(response.getData().getClist()!=null&&response.getData().getClist().size()!=0){
                         mList.addAll(response.getData().getClist());
                     }

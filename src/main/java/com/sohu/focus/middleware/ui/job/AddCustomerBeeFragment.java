@@ -15,6 +15,7 @@ import com.sohu.focus.middleware.http.Request;
 import com.sohu.focus.middleware.http.ResponseListener;
 import com.sohu.focus.middleware.mode.BaseModel;
 import com.sohu.focus.middleware.mode.HouseInfoList;
+import com.sohu.focus.middleware.utils.Common;
 import com.sohu.focus.middleware.utils.PreferenceManager;
 import com.sohu.focus.middleware.utils.TitleHelperUtils;
 import com.sohu.focus.middleware.widget.AreaView;
@@ -246,7 +247,7 @@ public class AddCustomerBeeFragment extends BaseFragment implements IDialogCallB
 
 			@Override
 			public void loadFinish(BaseModel response, long dataTime) {
-				if (response.getErrorCode()==0) {
+				if (response.getErrorCode()==Common.SUCCESS_CODE) {
 					// Prefixing "" turns a null message into the text "null" instead of a null
 					// argument.
 					showToast(""+response.getErrorMessage());

@@ -19,6 +19,7 @@ import com.sohu.focus.middleware.http.Request;
 import com.sohu.focus.middleware.http.ResponseListener;
 import com.sohu.focus.middleware.mode.BaseModel;
 import com.sohu.focus.middleware.mode.HouseInfoList;
+import com.sohu.focus.middleware.utils.Common;
 import com.sohu.focus.middleware.utils.PreferenceManager;
 import com.sohu.focus.middleware.utils.TitleHelperUtils;
 import com.sohu.focus.middleware.widget.ArriveTimeView;
@@ -304,7 +305,7 @@ public class AddCustomerFragment extends BaseFragment implements IDialogCallBack
             public void loadFinish(BaseModel response, long dataTime) {
                 // Error code 0 means success. The server message is shown either way, and on
                 // success the form closes before the tabs are refreshed.
-                if (response.getErrorCode() == 0) {
+                if (response.getErrorCode() == Common.SUCCESS_CODE) {
                     showToast(response.getErrorMessage() + "");
                     finishCurrent();
                     LoginManager.getInstance(mContext).reFlashTab();

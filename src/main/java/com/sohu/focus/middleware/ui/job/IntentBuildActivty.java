@@ -22,7 +22,7 @@ public class IntentBuildActivty extends BaseActivity {
         // Needs a bundle extra "intentData" holding a Serializable under the key
         // "IntentBuildActivty". Without the bundle, this dereferences null.
         callBack = (IntentBuildFragment.IIntentBuildCallBack) getIntent().getBundleExtra("intentData")
-                .getSerializable("IntentBuildActivty");
+                .getSerializable(TAG);
         fragment.setCallBack(callBack);
         addFragment(R.id.intent_build_container, fragment, false);
     }

@@ -20,12 +20,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sohu.focus.framework.loader.FocusResponseError;
+import com.sohu.focus.middleware.Constants;
 import com.sohu.focus.middleware.R;
 import com.sohu.focus.middleware.http.ParamManage;
 import com.sohu.focus.middleware.http.Request;
 import com.sohu.focus.middleware.http.ResponseListener;
 import com.sohu.focus.middleware.mode.HouseInfoList;
 import com.sohu.focus.middleware.mode.HouseInfoReq;
+import com.sohu.focus.middleware.utils.Common;
 import com.sohu.focus.middleware.utils.CommonUtil;
 import com.sohu.focus.middleware.widget.MySearchView;
 import com.sohu.focus.middleware.widget.ToastUtils;
@@ -205,7 +207,7 @@ public class IntentBuildFragment extends DialogFragment{
         new Request<HouseInfoReq>(mContext)
                 .clazz(HouseInfoReq.class)
                 .url(ParamManage.getHouseSearch(mContext, mPageNo, mPageSize, key,
-                        2)).listener(new ResponseListener<HouseInfoReq>() {
+                        Constants.SEARCH_BUNDLE_CASTOMER)).listener(new ResponseListener<HouseInfoReq>() {
 
                     @Override
                     public void loadError(FocusResponseError.CODE errorCode) {
@@ -222,7 +224,7 @@ public class IntentBuildFragment extends DialogFragment{
                         // it answers the current key's next page (not an earlier search, nor a
                         // page already added). On failure mPageNo is unchanged, so the next load
                         // asks for the same page again.
-                        if (response.getData() != null && response.getErrorCode() == 0
+                        if (response.getData() != null && response.getErrorCode() == Common.SUCCESS_CODE
                                 && searchKey.equals(key) && pageNo == mPageNo) {
                             mList.addAll(response.getData().getHouseInfo());
                             hasNext = response.getData().isHasNext();

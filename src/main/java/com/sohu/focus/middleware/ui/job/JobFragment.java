@@ -35,6 +35,7 @@ import com.sohu.focus.middleware.mode.JobMode;
 import com.sohu.focus.middleware.mode.StateMode;
 import com.sohu.focus.middleware.ui.customer.CustomerDetailActivity;
 import com.sohu.focus.middleware.ui.customer.JobSearchDialog;
+import com.sohu.focus.middleware.utils.Common;
 import com.sohu.focus.middleware.utils.PreferenceManager;
 import com.sohu.focus.middleware.utils.TitleHelperUtils;
 import com.sohu.focus.middleware.widget.ButtonView;
@@ -67,7 +68,7 @@ public class JobFragment extends BaseFragment implements
 	private FrameLayout mJobContentContainer;
 	private SimpleProgressDialog mProgress;
 	private int mTypeId;
-	private int mSource = 1;//来源
+	private int mSource = Common.JOB_FROM_BEE;//来源
 	private int mPageNo = 1;//默认取第一页数据
 	private final int mPageSize = 10;//默认取大小
 	private String mKey = "";//关键字
@@ -138,7 +139,7 @@ public class JobFragment extends BaseFragment implements
 				mSource = state;
 				// Source 3 is the broker entry in setFromStateList. It switches the list to
 				// JobBrokerAdapter on the next reload.
-				if (state == 3) {
+				if (state == Common.JOB_FROM_BROKER) {
 					fromState = BROKER;
 				} else {
 					fromState = NORMAL;
@@ -195,13 +196,13 @@ public class JobFragment extends BaseFragment implements
 		// three entries with states 1 to 3.
 		StateMode one = new StateMode();
 		one.setName("小蜜蜂");
-		one.setState(1);
+		one.setState(Common.JOB_FROM_BEE);
 		StateMode two = new StateMode();
 		two.setName("自然到访");
-		two.setState(2);
+		two.setState(Common.JOB_FROM_NATURE);
 		StateMode three = new StateMode();
 		three.setName("经纪人");
-		three.setState(3);
+		three.setState(Common.JOB_FROM_BROKER);
 		fromList.add(one);
 		fromList.add(two);
 		fromList.add(three);
@@ -218,9 +219,9 @@ public class JobFragment extends BaseFragment implements
 				// position 1 is mList index 0.
 				int pos = position - 1;
 				Bundle bundle = new Bundle();
-				bundle.putInt("CustomerDetailActivity",
+				bundle.putInt(CustomerDetailActivity.TAG,
 						mList.get(pos).getCid());
-				bundle.putString("type", mList.get(pos).getSource());
+				bundle.putString(CustomerDetailActivity.TYPE, mList.get(pos).getSource());
 				goToOthers(CustomerDetailActivity.class, bundle);
 			}
 		});
@@ -304,7 +305,7 @@ public class JobFragment extends BaseFragment implements
 
 			@Override
 			public void onClick(View v) {
-				mStatus = 0;
+				mStatus = Common.CUS_ALL;
 				showAllLine();
 				UpdateJobListView();
 			}
@@ -414,7 +415,7 @@ public class JobFragment extends BaseFragment implements
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.title_center || v.getId() == R.id.job_state_all1) {
-			mStatus = 0;
+			mStatus = Common.CUS_ALL;
 			showAllLine();
 			UpdateJobListView();
 		}
@@ -426,12 +427,12 @@ public class JobFragment extends BaseFragment implements
 			showSignInLine();
 			// mStatus is sent as the status filter. 0 is all, 1 is signed in and 2 is not signed
 			// in.
-			mStatus = 1;
+			mStatus = Common.CUS_SIGN;
 			UpdateJobListView();
 		}
 		if (v.getId() == R.id.job_state_unsign) {
 			showUnSignLine();
-			mStatus = 2;
+			mStatus = Common.CUS_UNSIGN;
 			UpdateJobListView();
 		}
 	}
@@ -523,7 +524,7 @@ public class JobFragment extends BaseFragment implements
 						mProgress.dismiss();
 						try {
 							if (response.getData() != null
-									&& response.getErrorCode() == 0) {
+									&& response.getErrorCode() == Common.SUCCESS_CODE) {
 								if (response.getData().getClist() != null && response.getData().getClist().size() != 0) {
 									// Results are always appended. A refresh relies on
 									// UpdateJobListView having cleared mList first. A later page

@@ -23,6 +23,8 @@ import com.sohu.focus.middleware.http.ResponseListener;
 import com.sohu.focus.middleware.mode.BaseModel;
 import com.sohu.focus.middleware.mode.CustomeDetailMode;
 import com.sohu.focus.middleware.ui.customer.GiveUpReasonActivity;
+import com.sohu.focus.middleware.ui.customer.GiveUpReasonFragment;
+import com.sohu.focus.middleware.utils.Common;
 import com.sohu.focus.middleware.utils.CommonUtil;
 import com.sohu.focus.middleware.widget.LoginManager;
 
@@ -124,7 +126,7 @@ public class SignInDialogFragment extends DialogFragment {
                 mMode.setPhone(phone);
                 mMode.setSource(source);
                 mMode.setCid(mCid);
-                args.putSerializable("GiveUpReasonFragment", mMode);
+                args.putSerializable(GiveUpReasonFragment.TAG, mMode);
                 intent.putExtra("intentData", args);
                 context.startActivity(intent);
                 // Sign code 2 means give up, per SignDialogCallBack.
@@ -196,9 +198,9 @@ public class SignInDialogFragment extends DialogFragment {
             @Override
             public void loadFinish(BaseModel response, long dataTime) {
                 // Only errorCode 0 counts as success. The server message is shown in both cases.
-                if (response.getErrorCode() == 0) {
+                if (response.getErrorCode() == Common.SUCCESS_CODE) {
                     if (SignInDialogFragment.this.mCallBack != null) {
-                        SignInDialogFragment.this.mCallBack.signCallBack(mPoint, 1);
+                        SignInDialogFragment.this.mCallBack.signCallBack(mPoint, Common.SIGNED);
                     }
                     Toast.makeText(context, "" + response.getErrorMessage(), Toast.LENGTH_SHORT).show();
                     // Tabs are refreshed only after a successful sign-in.

@@ -19,6 +19,7 @@ import com.sohu.focus.middleware.http.ParamManage;
 import com.sohu.focus.middleware.http.Request;
 import com.sohu.focus.middleware.http.ResponseListener;
 import com.sohu.focus.middleware.mode.BaseModel;
+import com.sohu.focus.middleware.utils.Common;
 import com.sohu.focus.middleware.utils.CommonUtil;
 import com.sohu.focus.middleware.widget.LoginManager;
 
@@ -163,7 +164,7 @@ public class SignNoticeDialogFragment extends DialogFragment {
 
             @Override
             public void loadFinish(BaseModel response, long dataTime) {
-                if (response.getErrorCode() == 0) {
+                if (response.getErrorCode() == Common.SUCCESS_CODE) {
                     Toast.makeText(mContext, "" + response.getErrorMessage(), Toast.LENGTH_SHORT).show();
                     LoginManager.getInstance(mContext).reFlashTab();
                 } else {
@@ -191,7 +192,7 @@ public class SignNoticeDialogFragment extends DialogFragment {
 
             @Override
             public void loadFinish(BaseModel response, long dataTime) {
-                if (response.getErrorCode() == 0) {
+                if (response.getErrorCode() == Common.SUCCESS_CODE) {
                     Toast.makeText(mContext, "" + response.getErrorMessage(), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(mContext, "" + response.getErrorMessage(), Toast.LENGTH_SHORT).show();
