@@ -10,6 +10,7 @@ import com.sohu.focus.middleware.http.Request;
 import com.sohu.focus.middleware.http.ResponseListener;
 import com.sohu.focus.middleware.mode.BaseResponse;
 import com.sohu.focus.middleware.mode.PlayCardReq;
+import com.sohu.focus.middleware.utils.Common;
 
 public class Test2Actvity extends BaseActivity {
 
@@ -48,7 +49,7 @@ public class Test2Actvity extends BaseActivity {
 					@Override
 					public void loadFinish(BaseResponse response, long dataTime) {
 						// An error code of 0 marks success.
-						if (response.getErrorCode() == 0) {
+						if (response.getErrorCode() == Common.SUCCESS_CODE) {
 
 						}
 					}
@@ -76,7 +77,7 @@ public class Test2Actvity extends BaseActivity {
 
 					@Override
 					public void loadFinish(PlayCardReq response, long dataTime) {
-						if (response.getErrorCode() == 0
+						if (response.getErrorCode() == Common.SUCCESS_CODE
 								&& response.getData() != null) {
 
 						}

@@ -26,6 +26,7 @@ import com.sohu.focus.middleware.mode.PlayCardReq;
 import com.sohu.focus.middleware.mode.PlayCardSuccessMode;
 import com.sohu.focus.middleware.mode.VersionModel;
 import com.sohu.focus.middleware.mode.VersionModelUnit;
+import com.sohu.focus.middleware.utils.Common;
 import com.sohu.focus.middleware.utils.CommonUtil;
 import com.sohu.focus.middleware.utils.FocusLocationManager;
 import com.sohu.focus.middleware.utils.PreferenceManager;
@@ -113,14 +114,14 @@ public class PersoncenterFragment extends BaseFragment implements
 	 */
 	private void initLocation() {
 		String status = FocusLocationManager.getInstance(mContext).getStatus();
-		if ("定位成功".equals(status)) {
+		if (FocusLocationManager.ONLOCATE_SUCCEED_MARKER.equals(status)) {
 			String address = FocusLocationManager.getInstance(mContext)
 					.getAddress();
 			if (address.length() > 20) {
 				address = address.substring(0, 20) + "...";
 			}
 			persionLocationName.setText(address);
-		} else if ("正在定位".equals(status)) {
+		} else if (FocusLocationManager.ONLOCATING_MARKER.equals(status)) {
 			persionLocationName.setText(status);
 			FocusLocationManager.getInstance(mContext).setLocationChangeListener(
 					new FocusLocationManager.LocationChangeListener() {
@@ -166,7 +167,7 @@ public class PersoncenterFragment extends BaseFragment implements
 					@Override
 					public void loadFinish(PlayCardReq response,
 							long requestTime) {
-						if (response.getErrorCode() == 0) {
+						if (response.getErrorCode() == Common.SUCCESS_CODE) {
 							if (response.getData() != null) {
 								mPlayCarMode = response.getData();
 								PreferenceManager
@@ -241,7 +242,7 @@ public class PersoncenterFragment extends BaseFragment implements
 					@Override
 					public void loadFinish(VersionModelUnit response,
 							long requestTime) {
-						if (response.getErrorCode() == 0) {
+						if (response.getErrorCode() == Common.SUCCESS_CODE) {
 							VersionModel mVersionModel = response.getData();
 							if (mVersionModel.isNewVersion()) {
 								showUpGradeDailog(mVersionModel.getDescription(), mVersionModel.getUrl(), mVersionModel.isStrict());
@@ -268,7 +269,7 @@ public class PersoncenterFragment extends BaseFragment implements
 	/** 获取定位是否成功 */
 	private boolean isLocationSuccess() {
 		String staus = FocusLocationManager.getInstance(mContext).getStatus();
-		return "定位成功".equals(staus);
+		return FocusLocationManager.ONLOCATE_SUCCEED_MARKER.equals(staus);
 	}
 
 	@Override

@@ -28,6 +28,7 @@ import com.sohu.focus.middleware.mode.GroupInfo;
 import com.sohu.focus.middleware.mode.ScheduleListMode;
 import com.sohu.focus.middleware.mode.ScheduleReq;
 import com.sohu.focus.middleware.mode.SignListMode;
+import com.sohu.focus.middleware.utils.Common;
 import com.sohu.focus.middleware.utils.TitleHelperUtils;
 import com.sohu.focus.middleware.widget.AutoHeightGridView;
 import com.sohu.focus.middleware.widget.BluePoint;
@@ -152,7 +153,7 @@ public class ScheduleFragment extends BaseFragment implements AdapterView.OnItem
 
                     @Override
                     public void loadFinish(ScheduleReq response, long dataTime) {
-                        if (response.getErrorCode() == 0) {
+                        if (response.getErrorCode() == Common.SUCCESS_CODE) {
                             if (response.getData() != null) {
                                 String today = response.getData().getToday();
                                 // The server's "today" is used only if it is all digits. Otherwise
@@ -291,10 +292,10 @@ public class ScheduleFragment extends BaseFragment implements AdapterView.OnItem
         // year is used.
         if (stepYear == 0) {
             scheduleTime.setText(pareStr(R.string.schedu_time, sc.getCHWeekName(year_c,
-                    month, dayss), sc.getScollWeely(month) + "月" + dayss + "日"));
+                    month, dayss), sc.getMonthOfYear(month) + "月" + dayss + "日"));
         } else {
             scheduleTime.setText(pareStr(R.string.schedu_time, sc.getCHWeekName(stepYear,
-                    stepMonth, dayss), sc.getScollWeely(stepMonth) + "月" + dayss + "日"));
+                    stepMonth, dayss), sc.getMonthOfYear(stepMonth) + "月" + dayss + "日"));
         }
     }
 
@@ -343,19 +344,18 @@ public class ScheduleFragment extends BaseFragment implements AdapterView.OnItem
         // values are ignored. Each call binds a new listener to its own entry.
         if (mSignListModelist != null) {
             for (SignListMode mSignListMode : mSignListModelist) {
-                int type = mSignListMode.getSource();
-                switch (type) {
-                    case 1:
+                switch (mSignListMode.getSource()) {
+                    case Common.JOB_FROM_BEE:
                         middleData.setOnClickListener(new MyonClickListener(mSignListMode));
                         middleData.setVisibility(View.VISIBLE);
                         middleUnsign.setText(pareStr(R.string.schedu_unsign, String.valueOf(mSignListMode.getTotal())));
                         break;
-                    case 2:
+                    case Common.JOB_FROM_NATURE:
                         otherData.setOnClickListener(new MyonClickListener(mSignListMode));
                         otherData.setVisibility(View.VISIBLE);
                         otherUnsign.setText(pareStr(R.string.schedu_unsign, String.valueOf(mSignListMode.getTotal())));
                         break;
-                    case 3:
+                    case Common.JOB_FROM_BROKER:
                         fxbData.setOnClickListener(new MyonClickListener(mSignListMode));
                         fxbData.setVisibility(View.VISIBLE);
                         fxbUnsign.setText(pareStr(R.string.schedu_unsign, String.valueOf(mSignListMode.getTotal())));

@@ -32,6 +32,7 @@ import com.sohu.focus.middleware.ui.customer.CustomerDetailFragment;
 import com.sohu.focus.middleware.ui.customer.INoticInterface;
 import com.sohu.focus.middleware.ui.job.SignInDialogFragment;
 import com.sohu.focus.middleware.ui.job.SignNoticeDialogFragment;
+import com.sohu.focus.middleware.utils.Common;
 import com.sohu.focus.middleware.utils.PreferenceManager;
 import com.sohu.focus.middleware.utils.TitleHelperUtils;
 
@@ -106,9 +107,9 @@ public class ScheduleListFragment extends BaseFragment implements
 		mAdapter = null;
 		// Source 3 uses broker rows. Source 1 keeps a stored 11 and maps any other value to 4.
 		// Source 2 always uses 4.
-		if (mSource == 3) {
+		if (mSource == Common.JOB_FROM_BROKER) {
 			mAdapter = new SchudualBrokerAdapter();
-		} else if (mSource == 1){
+		} else if (mSource == Common.JOB_FROM_BEE){
 			
 			if (type==Constants.BEE_TYPEID) {
 				type = Constants.BEE_TYPEID;
@@ -117,7 +118,7 @@ public class ScheduleListFragment extends BaseFragment implements
 			}
 			mAdapter = new ScheduleListAdapter();
 			
-		} else if(mSource==2){
+		} else if(mSource==Common.JOB_FROM_NATURE){
 			type = Constants.MIDDLE_TYPEID;
 			mAdapter = new ScheduleListAdapter();
 		}
@@ -155,9 +156,9 @@ public class ScheduleListFragment extends BaseFragment implements
 				// 0.
 				int i = position - 1;
 				Bundle bundle = new Bundle();
-				bundle.putInt("CustomerDetailActivity", mList.get(
+				bundle.putInt(CustomerDetailActivity.TAG, mList.get(
 						i).getCid());
-				bundle.putString("type",
+				bundle.putString(CustomerDetailActivity.TYPE,
 						mList.get(i).getSource());
 				goToOthers(CustomerDetailActivity.class, bundle);
 			}
@@ -232,7 +233,7 @@ public class ScheduleListFragment extends BaseFragment implements
 						// Rows are appended, so mList grows by one page per successful call.
 						// hasNext and the total come from the same response.
 						if (response.getData() != null
-								&& response.getErrorCode() == 0) {
+								&& response.getErrorCode() == Common.SUCCESS_CODE) {
 							if (response.getData().getClist().size() != 0) {
 								mList.addAll(response.getData().getClist());
 								mAdapter.notifyDataSetChanged();
@@ -270,13 +271,13 @@ public class ScheduleListFragment extends BaseFragment implements
 	private String getSource(int sourceCode) {
 		String source = "";
 		switch (sourceCode) {
-		case 1:
+		case Common.JOB_FROM_BEE:
 			source = "小蜜蜂";
 			break;
-		case 2:
+		case Common.JOB_FROM_NATURE:
 			source = "自然到访";
 			break;
-		case 3:
+		case Common.JOB_FROM_BROKER:
 			source = "经纪人";
 			break;
 		default:
@@ -383,7 +384,7 @@ public class ScheduleListFragment extends BaseFragment implements
 			holder.time.setVisibility(View.GONE);
 			// Status 1 means signed in and 2 means not signed in. Other values keep whatever
 			// styling the recycled view had.
-			if (mList.get(position).getStatus() == 1) {
+			if (mList.get(position).getStatus() == Common.SIGNED) {
 				// 已签到
 				holder.status.setTextColor(mContext.getResources().getColor(
 						R.color.textcolor_9b9ea3));
@@ -391,7 +392,7 @@ public class ScheduleListFragment extends BaseFragment implements
 				holder.status.setCompoundDrawablesWithIntrinsicBounds(
 						mContext.getResources().getDrawable(R.drawable.sign),
 						null, null, null);
-			} else if (mList.get(position).getStatus() == 2) {
+			} else if (mList.get(position).getStatus() == Common.UNSIGN) {
 				// 未签到
 				holder.status.setTextColor(mContext.getResources().getColor(
 						R.color.title_bg));
@@ -427,12 +428,12 @@ public class ScheduleListFragment extends BaseFragment implements
 				mDialog = SignInDialogFragment.newInstance();
 				mDialog.setCallBack(new SignInDialogFragment.SignDialogCallBack() {
 					@Override
-					public void signCallBack(int point, int type) {
+					public void signCallBack(int point, int sign) {
 
-						// Type 1 reports a successful sign-in. The row at point is marked signed,
+						// Sign 1 reports a successful sign-in. The row at point is marked signed,
 						// the list redraws and the dialog closes.
-						if (type == 1) {
-							mList.get(point).setStatus(1);
+						if (sign == Common.SIGNED) {
+							mList.get(point).setStatus(Common.SIGNED);
 							mAdapter.notifyDataSetChanged();
 							mDialog.dismiss();
 						}
@@ -528,7 +529,7 @@ public class ScheduleListFragment extends BaseFragment implements
 										int... positionIds) {
 									// Only unsigned rows open the sign-in dialog. point lets the
 									// callback update the same index.
-									if (mList.get(positionIds[0]).getStatus() == 2
+									if (mList.get(positionIds[0]).getStatus() == Common.UNSIGN
 											&& !mDialog.isAdded()) {
 										mDialog.setPoint(positionIds[0]);
 										mDialog.setName(mList.get(
@@ -590,7 +591,7 @@ public class ScheduleListFragment extends BaseFragment implements
 					holder.time.setText(CustomerDetailFragment
 							.getTimeQuantum(Integer.valueOf(mList.get(position)
 									.getTime())));
-					if (mList.get(position).getStatus() == 1) {
+					if (mList.get(position).getStatus() == Common.SIGNED) {
 						// 已签到
 						holder.status.setTextColor(mContext.getResources()
 								.getColor(R.color.textcolor_9b9ea3));
@@ -598,7 +599,7 @@ public class ScheduleListFragment extends BaseFragment implements
 						holder.status.setCompoundDrawablesWithIntrinsicBounds(
 								mContext.getResources().getDrawable(
 										R.drawable.sign), null, null, null);
-					} else if (mList.get(position).getStatus() == 2) {
+					} else if (mList.get(position).getStatus() == Common.UNSIGN) {
 						// 未签到
 						holder.status.setTextColor(mContext.getResources()
 								.getColor(R.color.title_bg));
@@ -617,7 +618,7 @@ public class ScheduleListFragment extends BaseFragment implements
 					
 					beeHolder.bee_time.setVisibility(View.INVISIBLE);
 					
-					if (mList.get(position).getStatus() == 1) {
+					if (mList.get(position).getStatus() == Common.SIGNED) {
 						
 						// 已签到
 						beeHolder.bee_state.setTextColor(mContext.getResources()
@@ -626,7 +627,7 @@ public class ScheduleListFragment extends BaseFragment implements
 						beeHolder.bee_state.setCompoundDrawablesWithIntrinsicBounds(
 								mContext.getResources().getDrawable(
 										R.drawable.sign), null, null, null);
-					} else if (mList.get(position).getStatus() == 2) {
+					} else if (mList.get(position).getStatus() == Common.UNSIGN) {
 						// 未签到
 						beeHolder.bee_state.setTextColor(mContext.getResources()
 								.getColor(R.color.title_bg));

@@ -18,6 +18,7 @@ import com.sohu.focus.middleware.http.Request;
 import com.sohu.focus.middleware.http.ResponseListener;
 import com.sohu.focus.middleware.mode.DetailInfoReq;
 import com.sohu.focus.middleware.mode.DetailInfos;
+import com.sohu.focus.middleware.utils.Common;
 import com.sohu.focus.middleware.utils.PreferenceManager;
 import com.sohu.focus.middleware.utils.TitleHelperUtils;
 import com.sohu.focus.middleware.widget.SimpleProgressDialog;
@@ -117,7 +118,7 @@ public class BeeRecordDetailListFragment extends BaseFragment {
 
             @Override
             public void loadFinish(DetailInfoReq response, long dataTime) {
-                if(response.getErrorCode() == 0 && response.getData()!=null){
+                if(response.getErrorCode() == Common.SUCCESS_CODE && response.getData()!=null){
                     if (response.getData() != null) {
                         // pageNo advances only on a successful response, so a failed page is
                         // requested again the next time the end is reached.

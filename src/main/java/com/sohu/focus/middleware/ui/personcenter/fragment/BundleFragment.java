@@ -22,6 +22,7 @@ import com.sohu.focus.middleware.iter.OnEventCallBackListener;
 import com.sohu.focus.middleware.mode.HouseInfoList;
 import com.sohu.focus.middleware.mode.HouseInfoReq;
 import com.sohu.focus.middleware.ui.personcenter.SearchBuildActivity;
+import com.sohu.focus.middleware.utils.Common;
 import com.sohu.focus.middleware.utils.PreferenceManager;
 import com.sohu.focus.middleware.utils.TitleHelperUtils;
 import com.sohu.focus.middleware.widget.SimpleProgressDialog;
@@ -138,7 +139,7 @@ public class BundleFragment extends BaseFragment implements AdapterView.OnItemCl
             public void loadFinish(HouseInfoReq response, long dataTime) {
                 // A reply for a page asked twice (scrolled to the end again before the first
                 // reply) is dropped once the first has been added.
-                if(response.getErrorCode() == 0 && response.getData()!=null && pageNO == pageNo){
+                if(response.getErrorCode() == Common.SUCCESS_CODE && response.getData()!=null && pageNO == pageNo){
                     if (response.getData() != null) {
                         pageNo++;
                         totalPage = response.getData().getTotalPage();
@@ -177,10 +178,10 @@ public class BundleFragment extends BaseFragment implements AdapterView.OnItemCl
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The item is read through the AdapterView, so the position maps through whatever adapter
         // the list wraps.
-        HouseInfoList mHouseInfoList = (HouseInfoList) adapterView.getItemAtPosition(i);
+        HouseInfoList mHouseInfoList = (HouseInfoList) adapterView.getItemAtPosition(position);
         // BeeRecordDetailListFragment reads this key as its house id.
         PreferenceManager.getInstance(mContext)
                 .saveData(Constants.PREFERENCE_BUNDLE_HOUSEID,mHouseInfoList.getHouseId());

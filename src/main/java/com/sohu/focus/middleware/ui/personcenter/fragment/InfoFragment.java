@@ -25,6 +25,7 @@ import com.sohu.focus.middleware.mode.BaseResponse;
 import com.sohu.focus.middleware.mode.HistoryInfos;
 import com.sohu.focus.middleware.mode.ReCordModeReq;
 import com.sohu.focus.middleware.ui.personcenter.ModifyNameActivity;
+import com.sohu.focus.middleware.utils.Common;
 import com.sohu.focus.middleware.utils.CommonUtil;
 import com.sohu.focus.middleware.utils.TitleHelperUtils;
 import com.sohu.focus.middleware.widget.LoginManager;
@@ -175,7 +176,7 @@ public class InfoFragment extends BaseFragment implements OnEventCallBackListene
             public void loadFinish(ReCordModeReq response, long dataTime) {
                 // A reply for a page asked twice (scrolled to the end again before the first
                 // reply) is dropped once the first has been added.
-                if(response.getErrorCode() == 0 && response.getData()!=null && page == pageNo){
+                if(response.getErrorCode() == Common.SUCCESS_CODE && response.getData()!=null && page == pageNo){
                     if (response.getData() != null) {
                         // pageNo advances only on success, so a failed page is retried the next
                         // time the end is reached.
@@ -225,7 +226,7 @@ public class InfoFragment extends BaseFragment implements OnEventCallBackListene
                     public void loadFinish(BaseResponse response, long dataTime) {
                         // An error code of 0 means logout succeeded. The dialog is dismissed on
                         // either outcome.
-                        if(response.getErrorCode() == 0){
+                        if(response.getErrorCode() == Common.SUCCESS_CODE){
                             LoginManager.getInstance(mContext).logintAfterLogout();
                         }else{
                             // Falls back to the generic failure text when the server message is

@@ -22,6 +22,7 @@ import com.sohu.focus.middleware.mode.LoginAndRegistedModel;
 import com.sohu.focus.middleware.mode.LoginCookieBean;
 import com.sohu.focus.middleware.ui.HomeActivity;
 import com.sohu.focus.middleware.utils.AccountManger;
+import com.sohu.focus.middleware.utils.Common;
 import com.sohu.focus.middleware.utils.PreferenceManager;
 import com.sohu.focus.middleware.widget.CustomToast;
 import com.sohu.focus.middleware.widget.LoginManager;
@@ -206,7 +207,7 @@ public class LoginFragment extends BaseFragment {
                     @Override
                     public void loadFinish(LoginAndRegistedModel response, long dataTime) {
 
-                        if (0 == response.getErrorCode()) {
+                        if (Common.SUCCESS_CODE == response.getErrorCode()) {
                             // With error code 0 but no data, nothing is stored and the page stays
                             // open; only the dialog is dismissed.
                             if (response.getData()!=null) {
@@ -314,7 +315,7 @@ public class LoginFragment extends BaseFragment {
                     public void loadFinish(BaseResponse response, long dataTime) {
                         // Error code 0 starts the countdown. Otherwise type picks the message, and
                         // -2 and unknown types show the same phone message.
-                        if (response.getErrorCode() == 0) {  //成功
+                        if (response.getErrorCode() == Common.SUCCESS_CODE) {  //成功
                             getVcodeSuccess();
                         } else {
                             int type = response.getType();

@@ -16,6 +16,7 @@ import com.sohu.focus.middleware.http.ParamManage;
 import com.sohu.focus.middleware.http.Request;
 import com.sohu.focus.middleware.http.ResponseListener;
 import com.sohu.focus.middleware.mode.BaseResponse;
+import com.sohu.focus.middleware.utils.Common;
 import com.sohu.focus.middleware.utils.TitleHelperUtils;
 import com.sohu.focus.middleware.widget.CustomToast;
 
@@ -85,7 +86,7 @@ public class ModifyNameFragment extends BaseFragment {
 
                         // Only error code 0 closes the page. Otherwise the server message is
                         // shown, or the default text when that message is empty.
-                        if (0 == response.getErrorCode()) {
+                        if (Common.SUCCESS_CODE == response.getErrorCode()) {
                             MyApplication.getInstance().onEventSuccess(name,Constants.EVENT_EDITNAME_1);
                             showToast("修改成功");
                             finishCurrent();

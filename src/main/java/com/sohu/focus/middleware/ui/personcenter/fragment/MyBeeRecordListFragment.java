@@ -20,6 +20,7 @@ import com.sohu.focus.middleware.http.ResponseListener;
 import com.sohu.focus.middleware.mode.HistoryInfos;
 import com.sohu.focus.middleware.mode.ReCordModeReq;
 import com.sohu.focus.middleware.ui.personcenter.BeeRecordDetailListActivity;
+import com.sohu.focus.middleware.utils.Common;
 import com.sohu.focus.middleware.utils.PreferenceManager;
 import com.sohu.focus.middleware.utils.TitleHelperUtils;
 import com.sohu.focus.middleware.widget.SimpleProgressDialog;
@@ -110,7 +111,7 @@ public class MyBeeRecordListFragment extends BaseFragment implements AdapterView
 
                     @Override
                     public void loadFinish(ReCordModeReq response, long dataTime) {
-                        if (response.getErrorCode() == 0 && response.getData() != null && response.getData() != null) {
+                        if (response.getErrorCode() == Common.SUCCESS_CODE && response.getData() != null && response.getData() != null) {
                             pageNo++;
                             totalPage = response.getData().getTotalPage();
                             // The first page's list becomes mArrayList, and later pages are

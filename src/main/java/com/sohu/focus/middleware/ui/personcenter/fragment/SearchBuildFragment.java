@@ -25,6 +25,7 @@ import com.sohu.focus.middleware.http.ResponseListener;
 import com.sohu.focus.middleware.mode.BaseResponse;
 import com.sohu.focus.middleware.mode.HouseInfoList;
 import com.sohu.focus.middleware.mode.HouseInfoReq;
+import com.sohu.focus.middleware.utils.Common;
 import com.sohu.focus.middleware.widget.ClearEditText;
 
 import java.util.ArrayList;
@@ -153,7 +154,7 @@ public class SearchBuildFragment extends BaseFragment implements AdapterView.OnI
                         // state. Any other reply leaves both untouched, and so does a reply for a
                         // page or keyword no longer asked for (an older keystroke, a page asked
                         // twice).
-                        if (response.getErrorCode() == 0 && pageNO == pageNo
+                        if (response.getErrorCode() == Common.SUCCESS_CODE && pageNO == pageNo
                                 && keys.equals(SearchBuildFragment.this.keys)) {
                             if (response.getData() != null) {
                                 pageNo++;
@@ -204,7 +205,7 @@ public class SearchBuildFragment extends BaseFragment implements AdapterView.OnI
 
                     @Override
                     public void loadFinish(BaseResponse response, long dataTime) {
-                        if (response.getErrorCode() == 0) {
+                        if (response.getErrorCode() == Common.SUCCESS_CODE) {
                             MyApplication.getInstance().onEventSuccess(mHouseInfoList, Constants.EVENT_SEARCHBUILD_3);
                             finishCurrent();
                         } else {
