@@ -92,8 +92,8 @@ public class MyApplication extends Application {
         // 回调所有已注册的监听
         Iterator<Map.Entry<String, OnEventCallBackListener>> iter = mEventCallBackListenerMap.entrySet().iterator();
         while (iter.hasNext()) {
-            Map.Entry<String, OnEventCallBackListener> bindle = iter.next();
-            bindle.getValue().onEventResult(result, mode);
+            Map.Entry<String, OnEventCallBackListener> entry = iter.next();
+            entry.getValue().onEventResult(result, mode);
         }
     }
 

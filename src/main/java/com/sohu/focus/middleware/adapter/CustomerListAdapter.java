@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.sohu.focus.middleware.R;
 import com.sohu.focus.middleware.mode.CustomerMode;
+import com.sohu.focus.middleware.utils.Common;
 import com.sohu.focus.middleware.widget.CustomerItemStateView;
 
 import java.text.SimpleDateFormat;
@@ -20,10 +21,10 @@ public class CustomerListAdapter extends BaseAdapter {
     private Context mContext;
     private SimpleDateFormat format;
 
-    public CustomerListAdapter(Context context, ArrayList<CustomerMode> ls, SimpleDateFormat f) {
+    public CustomerListAdapter(Context context, ArrayList<CustomerMode> list, SimpleDateFormat format) {
         this.mContext = context;
-        this.mList = ls;
-        this.format = f;
+        this.mList = list;
+        this.format = format;
     }
 
     @Override
@@ -88,13 +89,13 @@ public class CustomerListAdapter extends BaseAdapter {
     private String getSource(int s) {
         String source = "";
         switch (s) {
-            case 1:
+            case Common.JOB_FROM_BEE:
                 source = "小蜜蜂";
                 break;
-            case 2:
+            case Common.JOB_FROM_NATURE:
                 source = "自然到访";
                 break;
-            case 3:
+            case Common.JOB_FROM_BROKER:
                 source = "经纪人";
                 break;
 

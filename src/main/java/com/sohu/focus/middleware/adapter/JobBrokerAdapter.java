@@ -14,6 +14,7 @@ import com.sohu.focus.middleware.R;
 import com.sohu.focus.middleware.mode.JobMode;
 import com.sohu.focus.middleware.ui.customer.CallDialogFragment;
 import com.sohu.focus.middleware.ui.job.SignNoticeDialogFragment;
+import com.sohu.focus.middleware.utils.Common;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -115,11 +116,11 @@ public class JobBrokerAdapter extends BaseAdapter {
         // listener captures this bind's position and opens the sign dialog with the row's cid and
         // this adapter's type.
         viewHolder.jobSign.setOnClickListener(null);
-        if (mList.get(position).getStatus() == 1) {
+        if (mList.get(position).getStatus() == Common.SIGNED) {
             viewHolder.status.setTextColor(mContext.getResources().getColor(R.color.textcolor_9b9ea3));
             viewHolder.status.setText("已签到");
             viewHolder.status.setCompoundDrawablesWithIntrinsicBounds(mContext.getResources().getDrawable(R.drawable.sign), null, null, null);
-        } else if (mList.get(position).getStatus() == 2) {
+        } else if (mList.get(position).getStatus() == Common.UNSIGN) {
 
             viewHolder.status.setTextColor(mContext.getResources().getColor(R.color.title_bg));
             viewHolder.status.setText("未签到");

@@ -17,6 +17,7 @@ import com.sohu.focus.middleware.R;
 import com.sohu.focus.middleware.mode.JobMode;
 import com.sohu.focus.middleware.ui.customer.CallDialogFragment;
 import com.sohu.focus.middleware.ui.job.SignInDialogFragment;
+import com.sohu.focus.middleware.utils.Common;
 import com.sohu.focus.middleware.utils.CommonUtil;
 
 import java.text.SimpleDateFormat;
@@ -71,7 +72,7 @@ public class JobListAdapter extends BaseAdapter implements SignInDialogFragment.
 	
 	@Override
 	public boolean isEnabled(int position) {
-		return Integer.valueOf(mList.get(position).getSource()) != 3 ? true
+		return Integer.valueOf(mList.get(position).getSource()) != Common.JOB_FROM_BROKER ? true
 				: false;
 	}
 
@@ -117,7 +118,7 @@ public class JobListAdapter extends BaseAdapter implements SignInDialogFragment.
 									int... positionIds) {
 								// the row view is recycled, so read its current position from the tag
 								int point = positionIds[0];
-								if (mList.get(point).getStatus() == 2
+								if (mList.get(point).getStatus() == Common.UNSIGN
 										&& !mDialog.isAdded()) {
 									mDialog.setPoint(point);
 									mDialog.setName(mList.get(point).getName());
@@ -167,14 +168,14 @@ public class JobListAdapter extends BaseAdapter implements SignInDialogFragment.
 			holder.from.setText(getSource(Integer.valueOf(mList.get(position)
 					.getSource())));
 			holder.time.setText(format.format(mList.get(position).getTime()));
-			if (mList.get(position).getStatus() == 1) {
+			if (mList.get(position).getStatus() == Common.SIGNED) {
 				holder.status.setTextColor(mContext.getResources().getColor(
 						R.color.textcolor_9b9ea3));
 				holder.status.setText("已签到");
 				holder.status.setCompoundDrawablesWithIntrinsicBounds(mContext
 						.getResources().getDrawable(R.drawable.sign), null, null,
 						null);
-			} else if(mList.get(position).getStatus() == 2){
+			} else if(mList.get(position).getStatus() == Common.UNSIGN){
 				holder.status.setTextColor(mContext.getResources().getColor(
 						R.color.title_bg));
 				holder.status.setText("未签到");
@@ -189,14 +190,14 @@ public class JobListAdapter extends BaseAdapter implements SignInDialogFragment.
 			holderbee.bee_from.setText(getSource(Integer.valueOf(mList.get(position)
 					.getSource())));
 			holderbee.bee_time.setText(format.format(mList.get(position).getTime()));
-			if (mList.get(position).getStatus() == 1) {
+			if (mList.get(position).getStatus() == Common.SIGNED) {
 				holderbee.bee_state.setTextColor(mContext.getResources().getColor(
 						R.color.textcolor_9b9ea3));
 				holderbee.bee_state.setText("已签到");
 				holderbee.bee_state.setCompoundDrawablesWithIntrinsicBounds(mContext
 						.getResources().getDrawable(R.drawable.sign), null, null,
 						null);
-			} else if(mList.get(position).getStatus() == 2){
+			} else if(mList.get(position).getStatus() == Common.UNSIGN){
 				holderbee.bee_state.setTextColor(mContext.getResources().getColor(
 						R.color.title_bg));
 				holderbee.bee_state.setText("未签到");
@@ -231,8 +232,8 @@ public class JobListAdapter extends BaseAdapter implements SignInDialogFragment.
 	public void signCallBack(int point,int sign) {
 		// The answer may come after a reload changed the rows: only the signed customer's row is
 		// marked.
-		if (sign == 1 && point < mList.size() && mList.get(point).getCid() == mDialog.getCid()) {
-			mList.get(point).setStatus(1);
+		if (sign == Common.SIGNED && point < mList.size() && mList.get(point).getCid() == mDialog.getCid()) {
+			mList.get(point).setStatus(Common.SIGNED);
 			notifyDataSetChanged();
 			mDialog.dismiss();
 		}
@@ -242,13 +243,13 @@ public class JobListAdapter extends BaseAdapter implements SignInDialogFragment.
 	private String getSource(int s) {
 		String source = "";
 		switch (s) {
-		case 1:
+		case Common.JOB_FROM_BEE:
 			source = "小蜜蜂";
 			break;
-		case 2:
+		case Common.JOB_FROM_NATURE:
 			source = "自然到访";
 			break;
-		case 3:
+		case Common.JOB_FROM_BROKER:
 			source = "经纪人";
 			break;
 		}

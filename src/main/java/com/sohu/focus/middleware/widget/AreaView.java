@@ -17,6 +17,7 @@ import com.sohu.focus.middleware.mode.AreaModel;
 import com.sohu.focus.middleware.mode.CityData;
 import com.sohu.focus.middleware.mode.CityModel;
 import com.sohu.focus.middleware.ui.job.AddCustomerDialogFragment;
+import com.sohu.focus.middleware.utils.Common;
 
 import java.util.ArrayList;
 
@@ -114,15 +115,15 @@ public class AreaView extends LinearLayout implements
 				}else{
 					dis = area.getDistrictName();
 				}
-				String s = "";
+				String cityName = "";
 				if(city.getCityName() == null){
-					s = "";
+					cityName = "";
 				}else{
-					s = city.getCityName();
+					cityName = city.getCityName();
 				}
 				// Null names become empty strings. For example, city "A" with no district name
 				// gives "A ".
-				mDialogCallBack.resultCallback(3, s + " " + dis,
+				mDialogCallBack.resultCallback(3, cityName + " " + dis,
 						city.getCityId(), area.getDistrictId());
 			}
 		} else {
@@ -146,7 +147,7 @@ public class AreaView extends LinearLayout implements
 					public void loadFinish(CityData response, long dataTime) {
 						// 控制网络数据，解析
 						if (response.getData() != null
-								&& response.getErrorCode() == 0) {
+								&& response.getErrorCode() == Common.SUCCESS_CODE) {
 							cities.addAll(response.getData());
 							// The first city is the default selection.
 							city = cities.get(0);
@@ -207,7 +208,7 @@ public class AreaView extends LinearLayout implements
 						}
 						// 控制网络数据，解析
 						if (response.getData() != null
-								&& response.getErrorCode() == 0 && !response.getData().isEmpty()) {
+								&& response.getErrorCode() == Common.SUCCESS_CODE && !response.getData().isEmpty()) {
 							areas.addAll(response.getData());
 							mAreaAdapter = new AreaWheelAdapter(mContext, areas);
 							mAreaView.setViewAdapter(mAreaAdapter);

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import com.sohu.focus.middleware.R;
 import com.sohu.focus.middleware.ui.job.AddCustomerDialogFragment;
+import com.sohu.focus.middleware.utils.Common;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -51,7 +52,7 @@ public class ArriveTimeView extends LinearLayout implements
 		mDataValue = date[0]; // 结果值
 		mTimeValue = time[0]; // 结果值
 		// Matches slot index 0 selected above.
-		timeid = 1;
+		timeid = Common.INTIME_ONE;
 
 	}
 

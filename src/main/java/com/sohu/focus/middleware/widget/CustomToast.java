@@ -15,7 +15,7 @@ public class CustomToast {
      * One Toast is reused for all calls; it and its view keep only the application context.
      */
     private static Toast mToast = null;
-    private static TextView mIVFace;
+    private static TextView mTipsView;
 
     private static Toast getToast(Context context) {
         if (mToast == null) {
@@ -37,17 +37,17 @@ public class CustomToast {
         Toast mSuccessToast = getToast(context);
         View toastView = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.toast_public,
                 null);
-        mIVFace = (TextView) toastView.findViewById(R.id.toat_tips);
-        mIVFace.setText(content);
+        mTipsView = (TextView) toastView.findViewById(R.id.toat_tips);
+        mTipsView.setText(content);
         // 0 means no icon.
         if (imageId != 0) {
             Drawable drawable = context.getResources().getDrawable(imageId);//这个图片资源就是字符串对应的图片
             // 调用setCompoundDrawables时，必须调用Drawable.setBounds()方法,否则图片不显示
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-            mIVFace.setCompoundDrawables(drawable, null, null, null);
+            mTipsView.setCompoundDrawables(drawable, null, null, null);
         }
         // Alpha 90 out of 255 makes the tip background mostly transparent.
-        mIVFace.getBackground().setAlpha(90);
+        mTipsView.getBackground().setAlpha(90);
         mSuccessToast.setGravity(Gravity.CENTER, 0, 0);
         mSuccessToast.setView(toastView);
         mSuccessToast.setDuration(2000);

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sohu.focus.middleware.R;
+import com.sohu.focus.middleware.utils.Common;
 
 /**
  * Three-step progress of sign-in, card purchase and deal. Lines join the balls of the steps.
@@ -39,28 +40,28 @@ public class CustomerItemStateView extends LinearLayout {
 	
 	/**
 	 * 根据状态值设置显示
-	 * @param s
+	 * @param status
 	 */
-	public void setState(int s){
+	public void setState(int status){
 		// Codes: 1 signed, 3 card bought, 5 deal done, 7 given up. 2 and any other value show the
 		// unsigned state.
-		state = s;
+		state = status;
 		// Failures while updating the views are only logged, never thrown to the caller.
 		try{
-			switch (s) {
-			case 1:
+			switch (status) {
+			case Common.CUS_SIGN:
 				setSignView();
 				break;
-			case 2:
+			case Common.CUS_UNSIGN:
 				setUnSignView();
 				break;
-			case 3:
+			case Common.CUS_PAYED:
 				setPayedView();
 				break;
-			case 5:
+			case Common.CUS_DEALED:
 				setDealedView();
 				break;
-			case 7:
+			case Common.CUS_GIVEUP:
 				setGiveUpView();
 				break;
 			default:

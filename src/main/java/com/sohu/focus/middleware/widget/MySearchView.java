@@ -59,7 +59,7 @@ public class MySearchView extends EditText {
 
 	}
 
-	private CharSequence temp;
+	private CharSequence editedText;
 
 	/**
 	 * 注册事件
@@ -74,14 +74,14 @@ public class MySearchView extends EditText {
 
 				@Override
 				public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-					// temp stays null until the first edit. afterTextChanged and onEditorAction
+					// editedText stays null until the first edit. afterTextChanged and onEditorAction
 					// both read it.
-					temp = s;
+					editedText = s;
 				}
 
 				@Override
 				public void afterTextChanged(Editable s) {
-					int len = temp.toString().length();
+					int len = editedText.toString().length();
 					if (len > 0) {
 						setImgCloseButtonVisiable(true);
 					} else {
@@ -135,8 +135,8 @@ public class MySearchView extends EditText {
 						if (imm.isActive()) {
 							imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
 						}
-						// temp is null only if the field was never edited.
-						if (temp == null) {
+						// editedText is null only if the field was never edited.
+						if (editedText == null) {
 							Toast.makeText(mContext, "搜索内容不能为空", Toast.LENGTH_SHORT).show();
 						} else {
 							// While a delayed send is pending, that message delivers the search

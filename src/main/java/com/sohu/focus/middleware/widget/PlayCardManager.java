@@ -8,6 +8,7 @@ import com.sohu.focus.middleware.http.Request;
 import com.sohu.focus.middleware.http.ResponseListener;
 import com.sohu.focus.middleware.iter.IPlayCardListener;
 import com.sohu.focus.middleware.mode.PlayCardSuccessReq;
+import com.sohu.focus.middleware.utils.Common;
 
 /**
  * Sends a quick report request and passes its progress and outcome to an IPlayCardListener.
@@ -47,7 +48,7 @@ public class PlayCardManager {
 				public void loadFinish(PlayCardSuccessReq result,long firstEntrance) {
 					// Only error code 0 counts as success. Any other code, and any load error,
 					// calls playCardFail.
-					if(result.getErrorCode() == 0){
+					if(result.getErrorCode() == Common.SUCCESS_CODE){
 						listener.playCardSuccess(result.getData());
 					}else{
 						listener.playCardFail();

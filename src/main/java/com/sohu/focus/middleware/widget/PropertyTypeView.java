@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.sohu.focus.middleware.R;
 import com.sohu.focus.middleware.ui.job.AddCustomerDialogFragment;
+import com.sohu.focus.middleware.utils.Common;
 
 /**
  * Wheel picker for property type. It sends the chosen label and id to the callback when the dialog
@@ -29,11 +30,11 @@ public class PropertyTypeView extends RelativeLayout implements AddCustomerDialo
     private String result = "";
 
     private final String RESIDENTIAL = "住宅";
-    private final int RESEDENTIAL_ID = 2;
+    private final int RESEDENTIAL_ID = Common.PROPERTY_HOUSE;
     private final String VILLA = "别墅";
-    private final int VILLA_ID = 1;
+    private final int VILLA_ID = Common.PROPERTY_BILLA;
     private final String BUSSINESS = "商业";
-    private final int BUSSINESSI_ID = 3;
+    private final int BUSSINESSI_ID = Common.PROPERTY_BUSINESS;
 
     private int id;
 

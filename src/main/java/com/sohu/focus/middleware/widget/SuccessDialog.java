@@ -3,7 +3,6 @@ package com.sohu.focus.middleware.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,8 +48,6 @@ public class SuccessDialog extends Dialog implements View.OnClickListener {
 		window.setGravity(Gravity.CENTER);
 		// Transparent window background so only the layout's own shapes show.
 		window.setBackgroundDrawableResource(R.color.transparent);
-		new DisplayMetrics();
-		mContentView.getResources().getDisplayMetrics();
 		setContentView(mContentView);
 		// Applied after setting content so the dialog spans the screen width and wraps its height.
 		getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -141,7 +141,7 @@ public class SpecialCalendar {
 	 * @param month
 	 * @return
 	 */
-	public int getScollWeely(int month) {
+	public int getMonthOfYear(int month) {
 		// Wraps a running month count into 1..12, e.g. 13 gives 1, 24 gives 12, 0 gives 12.
 		return month % 12 == 0 ? 12 : month % 12;
 	}
