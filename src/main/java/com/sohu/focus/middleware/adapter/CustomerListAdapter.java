@@ -86,9 +86,9 @@ public class CustomerListAdapter extends BaseAdapter {
     /**
      * Maps source codes 1, 2 and 3 to labels. Any other code yields an empty string.
      */
-    private String getSource(int s) {
+    private String getSource(int sourceType) {
         String source = "";
-        switch (s) {
+        switch (sourceType) {
             case Common.JOB_FROM_BEE:
                 source = "小蜜蜂";
                 break;

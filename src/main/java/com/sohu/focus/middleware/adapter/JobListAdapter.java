@@ -240,9 +240,9 @@ public class JobListAdapter extends BaseAdapter implements SignInDialogFragment.
 	}
 
 	// 1：小蜜蜂、2：自然到访、3：经纪人
-	private String getSource(int s) {
+	private String getSource(int sourceType) {
 		String source = "";
-		switch (s) {
+		switch (sourceType) {
 		case Common.JOB_FROM_BEE:
 			source = "小蜜蜂";
 			break;

@@ -268,9 +268,9 @@ public class ScheduleListFragment extends BaseFragment implements
 	/**
 	 * Maps a numeric source code to its display label. Unknown codes give an empty string.
 	 */
-	private String getSource(int sourceCode) {
+	private String getSource(int sourceType) {
 		String source = "";
-		switch (sourceCode) {
+		switch (sourceType) {
 		case Common.JOB_FROM_BEE:
 			source = "小蜜蜂";
 			break;
@@ -669,7 +669,7 @@ public class ScheduleListFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void notic(int n) {
+	public void notic(int index) {
 		updateList();
 	}
 
