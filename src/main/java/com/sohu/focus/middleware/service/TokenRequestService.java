@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.text.TextUtils;
 
+import com.android.volley.Request.Method;
 import com.sohu.focus.framework.loader.FocusResponseError;
 import com.sohu.focus.framework.util.LogUtils;
 import com.sohu.focus.middleware.Constants;
@@ -14,6 +15,7 @@ import com.sohu.focus.middleware.http.Request;
 import com.sohu.focus.middleware.http.ResponseListener;
 import com.sohu.focus.middleware.mode.LoginAndRegistedModel;
 import com.sohu.focus.middleware.utils.AccountManger;
+import com.sohu.focus.middleware.utils.Common;
 
 /**
  * 获取Token和刷新Token
@@ -55,7 +57,7 @@ public class TokenRequestService extends IntentService {
         requestCount++;
         if(requestCount<=40){
             Request<LoginAndRegistedModel>  request = new Request<LoginAndRegistedModel>(this);
-            request.url("https://api.example/refresh_token").method(1).cache(false)
+            request.url("https://api.example/refresh_token").method(Method.POST).cache(false)
                     .postContent(ParamManage.postRefreshToken(this, Constants.IGOREMARK, Constants.IGOREMARK)).listener(mAccessTokenListener)
                     .clazz(LoginAndRegistedModel.class).exec();
         }
@@ -67,7 +69,7 @@ public class TokenRequestService extends IntentService {
             LogUtils.i("getTokenSucceed........" + response.getErrorCode() + "......" + response.getErrorMessage());
             // On code 1, a retry happens only while no access token is stored; if one is already
             // stored, nothing is done.
-            if (response.getErrorCode() == 1) {
+            if (response.getErrorCode() == Common.ERROR_CODE) {
                 if (TextUtils.isEmpty(AccountManger.getInstance(MyApplication.getInstance()).getAccessToken())) {
                     if (requestType == 2) {
                         requestToken();

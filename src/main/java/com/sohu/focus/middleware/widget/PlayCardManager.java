@@ -2,6 +2,7 @@ package com.sohu.focus.middleware.widget;
 
 import android.content.Context;
 
+import com.android.volley.Request.Method;
 import com.sohu.focus.framework.loader.FocusResponseError;
 import com.sohu.focus.middleware.http.ParamManage;
 import com.sohu.focus.middleware.http.Request;
@@ -36,7 +37,7 @@ public class PlayCardManager {
 			.url("http://api.example/prototype/card")
 			.cache(false)
 			.clazz(PlayCardSuccessReq.class)	
-			.method(1)
+			.method(Method.POST)
 			.postContent(ParamManage.postPlayCard(mContext,houseid,remark))
 			.listener(new ResponseListener<PlayCardSuccessReq>() {
 				@Override

@@ -2,6 +2,7 @@ package com.sohu.focus.middleware.ztest;
 
 import android.os.Bundle;
 
+import com.android.volley.Request.Method;
 import com.sohu.focus.framework.loader.FocusResponseError;
 import com.sohu.focus.middleware.R;
 import com.sohu.focus.middleware.base.BaseActivity;
@@ -37,7 +38,7 @@ public class Test2Actvity extends BaseActivity {
 				.url("http://app-server.example/prototype/editName")
 				.cache(false)
 				.clazz(BaseResponse.class)
-				.method(1) // POST
+				.method(Method.POST)
 				.postContent(ParamManage.postEditName(mContext, name))
 				.listener(new ResponseListener<BaseResponse>() {
 

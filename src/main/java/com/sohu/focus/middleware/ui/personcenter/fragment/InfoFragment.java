@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request.Method;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sohu.focus.framework.loader.FocusResponseError;
@@ -215,7 +216,7 @@ public class InfoFragment extends BaseFragment implements OnEventCallBackListene
         mSimpleProgressDialog.show();
         new Request<>(mContext).url(
                 "http://service.example/prototype/logout").cache(false)
-                .clazz(BaseResponse.class).method(1).postContent(ParamManage.postPublicUrl(mContext))
+                .clazz(BaseResponse.class).method(Method.POST).postContent(ParamManage.postPublicUrl(mContext))
                 .listener(new ResponseListener<BaseResponse>() {
                     @Override
                     public void loadFromCache(BaseResponse response, long dataTime) {

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.android.volley.Request.Method;
 import com.sohu.focus.framework.loader.FocusResponseError;
 import com.sohu.focus.middleware.Constants;
 import com.sohu.focus.middleware.MyApplication;
@@ -123,7 +124,7 @@ public class LoginFragment extends BaseFragment {
         // data is passed to requestLogin.
         mProgressDialog.show();
         new Request<LoginCookieBean>(getActivity()).url("https://bee.example/submit").cache(false)
-                .clazz(LoginCookieBean.class).method(1)
+                .clazz(LoginCookieBean.class).method(Method.POST)
                 .postContent(ParamManage.postCookie(mContext, phone, smsCode))
                 .listener(new ResponseListener<LoginCookieBean>() {
 
@@ -195,7 +196,7 @@ public class LoginFragment extends BaseFragment {
         // "ppinf=A;pprdig=B".
         String cookie = "ppinf="+data.getPpinf()+";pprdig="+data.getPprdig();
         new Request<LoginAndRegistedModel>(mContext).url("https://bee.example/login").cache(false)
-                .clazz(LoginAndRegistedModel.class).method(1)
+                .clazz(LoginAndRegistedModel.class).method(Method.POST)
                 .postContent(ParamManage.postLoginByCookis(mContext,phone)).setCookies(cookie)
                 .listener(new ResponseListener<LoginAndRegistedModel>() {
 
@@ -302,7 +303,7 @@ public class LoginFragment extends BaseFragment {
     // 加载验证码
     private void loadingRequstCode(String phone) {
         new Request<BaseResponse>(mContext).url("https://bee.example/sendcode").cache(false)
-                .clazz(BaseResponse.class).method(1)
+                .clazz(BaseResponse.class).method(Method.POST)
                 .postContent(ParamManage.postValidCode(mContext, phone))
                 .listener(new ResponseListener<BaseResponse>() {
 

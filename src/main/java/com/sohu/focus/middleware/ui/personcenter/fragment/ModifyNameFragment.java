@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.android.volley.Request.Method;
 import com.sohu.focus.framework.loader.FocusResponseError;
 import com.sohu.focus.middleware.Constants;
 import com.sohu.focus.middleware.MyApplication;
@@ -73,7 +74,7 @@ public class ModifyNameFragment extends BaseFragment {
      */
     public void modifyName(final String name) {
         new Request<BaseResponse>(mContext).url("https://bee.example/prototype/editName").cache(false)
-                .clazz(BaseResponse.class).method(1).postContent(ParamManage.postEditName(mContext, name)).
+                .clazz(BaseResponse.class).method(Method.POST).postContent(ParamManage.postEditName(mContext, name)).
                 listener(new ResponseListener<BaseResponse>() {
 
                     @Override

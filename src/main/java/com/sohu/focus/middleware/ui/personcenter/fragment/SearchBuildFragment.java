@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.android.volley.Request.Method;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sohu.focus.framework.loader.FocusResponseError;
@@ -196,7 +197,7 @@ public class SearchBuildFragment extends BaseFragment implements AdapterView.OnI
         // On errorCode 0 this reports the chosen item to application listeners with mode 3 and
         // closes the screen. Otherwise it shows a toast.
         new Request<BaseResponse>(mContext).url("http://api.example/prototype/houseBind").cache(false).clazz(BaseResponse.class)
-                .method(1).postContent(ParamManage.postHouseBind(mContext, buildId))
+                .method(Method.POST).postContent(ParamManage.postHouseBind(mContext, buildId))
                 .listener(new ResponseListener<BaseResponse>() {
                     @Override
                     public void loadFromCache(BaseResponse response, long dataTime) {
